@@ -1,0 +1,231 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.brirora.cursoforextrading.constants.ICourseAppConstants;
+import com.brirora.cursoforextrading.db.AppDatabase;
+import com.brirora.cursoforextrading.model.CourseModel;
+import com.brirora.cursoforextrading.ypylibs.model.AbstractModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CacheManager implements ICourseAppConstants {
+  /**
+   * Version 1 to 2. SQLite needs a default when adding a NOT NULL column, so existing rows get
+   * cnt_resources 0 and a null type_course.
+   */
+  static final SchemaMigration MIGRATION_1_2 = new SchemaMigration(1, 2) {
+    @Override
+    public void migrate(WritableDatabase database) {
+      database.execSql("ALTER TABLE \'courses\'  ADD COLUMN \'type_course\' TEXT");
+      database.execSql("ALTER TABLE \'courses\'  ADD COLUMN \'cnt_resources\' INTEGER NOT NULL DEFAULT 0");
+    }
+  };
+  static private CacheManager instance;
+  private AppDatabase database;
+
+  private CacheManager(Context context){
+    database = androidx.room.g.a(context, AppDatabase.class, "forex_db").b(MIGRATION_1_2).d();
+  }
+
+  /**
+   * Synchronized, so concurrent first calls build one instance; only the first caller's context is
+   * used.
+   */
+  public static synchronized  CacheManager getInstance(Context context){
+    if(instance == null){
+      instance = new CacheManager(context);
+    }
+    return instance;
+  }
+
+  public void cacheModels(long id, String type, ArrayList<? extends AbstractModel> models){
+    storeModels(id,type,"",models);
+  }
+  /**
+   * The order is entry, then old joins removed, models saved, timestamp, finished flag. An id of 0
+   * or a null database does nothing. Exceptions are printed and swallowed, so a failure midway
+   * keeps the earlier steps.
+   */
+  private void storeModels(final long id, final String type, final String name , final ArrayList<? extends AbstractModel> models){
+    try{
+      if(database != null && id!=0){
+        if(ensureEntry(id, type, name)){
+          deleteJoins(id,type);
+          saveModels(id, type, models);
+          touchCache(id, type);
+          setCacheFinished(id,type, true);
+        }
+      }
+    }catch (Exception e){
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Makes sure the cache entry row exists. Returns true on success
+   */
+  private boolean ensureEntry(long id, String type, String name){
+    CacheEntry entry =  findEntry(id,type);
+    if(entry==null){
+      entry = new CacheEntry(id, name, type);
+      long index = database.appDao().insert(entry);
+      // An insert result of 0 counts as failure, and the models are then not stored.
+      return(index!=0);
+    }
+    return true;
+  }
+
+  private void deleteJoins(long id, String type){
+    if(database!=null && id!=0){
+      database.cacheDao().deleteJoins(id,type);
+    }
+  }
+
+  private void updateTimestamp(long id, String type, long updateTime){
+    if(database!=null && id!=0){
+      database.appDao().updateTimestamp(id,type,updateTime);
+    }
+  }
+
+  private void touchCache(long id, String type){
+    long timestamp = System.currentTimeMillis();
+    updateTimestamp(id,type,timestamp);
+  }
+
+
+
+  /**
+   * A timeout of 0 means never expired.
+   */
+  public boolean isExpired(long id,String type, long timeout_hrs) {
+    if(timeout_hrs == 0){
+      return(false);
+    }
+    CacheEntry entry =  findEntry(id,type);
+    if(entry!=null){
+      return(entry.isExpired(timeout_hrs));
+    }
+    //no existe le resultado se considera expirada
+    return true;
+  }
+
+  public void saveModels(long cache_id, String type, ArrayList<? extends AbstractModel> models){
+    try{
+      CachedModel cModel;
+      for(AbstractModel model:models){
+        cModel = model.toCachedModel();
+        if(cModel!=null){
+          if(cModel instanceof CachedCourse){
+
+              //Para pasar los datos descargados al curso
+              List<CachedCourse> courses = database.cacheJoinDao().findById(cModel.id);
+              // Only the first stored row is used. Its finished and progress replace the values on
+              // both the cached and the live model, so a refresh keeps them.
+              if(courses != null && courses.size() >0){
+                CachedCourse sCourse = courses.get(0);
+                ((CachedCourse) cModel).finished = sCourse.finished;
+                ((CachedCourse) cModel).progress = sCourse.progress;
+                ((CourseModel) model).setProgress(sCourse.progress);
+                ((CourseModel) model).setFinished(sCourse.finished);
+              }
+            database.cacheJoinDao().save((CachedCourse) cModel);
+          }else if(cModel instanceof CachedApp){
+            database.courseDao().save((CachedApp)cModel);
+          }
+        }
+        // A join row is inserted for every model, even when toCachedModel returned null.
+        database.cacheDao().insert(new CacheJoin(cache_id,model.getId(),type));
+      }
+    }catch (Exception e){
+      e.printStackTrace();
+    }
+  }
+
+  public ArrayList<? extends AbstractModel> getCachedModels(long cache_id,String type){
+    try{
+      if(database!=null && cache_id != 0){
+        ArrayList<AbstractModel> models = new ArrayList<>();
+        List<? extends CachedModel> cModels = null;
+        // The type is matched case-insensitively here but exactly in the query. A null type
+        // throws, is caught, and the method returns null; other types give an empty list.
+        if(type.equalsIgnoreCase("course")){
+          cModels = database.cacheDao().getCourses(cache_id,type);
+        } else if(type.equalsIgnoreCase("app")){
+          cModels = database.cacheDao().getApps(cache_id,type);
+        }
+
+        if(cModels!=null && cModels.size()>0){
+          for (CachedModel cModel : cModels) {
+            AbstractModel model = cModel.toModel();
+            if (model != null) {
+              models.add(model);
+            }
+          }
+        }
+        return models;
+      }
+    }catch (Exception e){
+      e.printStackTrace();
+    }
+    return null;
+  }
+
+  public boolean isCacheFinished(final long id, final String type){
+    try{
+      if(database!=null && id!=0){
+        CacheEntry e = findEntry(id,type);
+        if(e!=null){
+          return(e.finished);
+        }
+      }
+    }catch (Exception e){
+      e.printStackTrace();
+    }
+    return(false);
+  }
+
+  public void setCacheFinished(final long id, final String type, final boolean isFinished){
+    try{
+      if(database!=null && id!=0){
+        database.appDao().setFinished(id,type, isFinished);
+      }
+    }catch (Exception e){
+      e.printStackTrace();
+    }
+  }
+
+  private CacheEntry findEntry(long id, String type){
+    if(database!=null && id!=0){
+      List<CacheEntry> entries = database.appDao().findEntries(id,type);
+      if(entries!=null && entries.size()>0){
+        return entries.get(0);
+      }
+    }
+    return null;
+  }
+
+  public void updateCourseFlag(long cache_id, long value_id, boolean isFinished){
+    if(database!=null && cache_id!=0){
+      database.cacheJoinDao().updateFinished(cache_id,value_id, isFinished);
+    }
+  }
+
+  public void close(){
+    try {
+      if (database != null) {
+        database.d();
+        database = null;
+      }
+    }catch (Exception e){
+      e.printStackTrace();
+    }
+    // Cleared even when closing throws, so the next getInstance builds a new manager.
+    instance = null;
+  }
+
+  public List<CachedCourse> getCourses(){
+    return database.cacheJoinDao().getAll();
+  }
+}

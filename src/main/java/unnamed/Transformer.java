@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Allows transformation of resources of one type to resources of another type.
+ *
+ * @param <Z> The type of the input resource.
+ * @param <R> The type of the transformed resource.
+ */
+public interface Transformer<Z, R> {
+
+  /**
+   * Returns a resource of type R built from toTransform under options.
+   */
+  LoadedResource<R> transform(LoadedResource<Z> toTransform, LoadOptions options);
+}
