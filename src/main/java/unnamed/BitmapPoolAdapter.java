@@ -2,33 +2,37 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-/**
- * An implementation of {@link FrameDecoder.BitmapProvider} that takes bitmaps from a
- * {@link ReusableBitmapPool} and arrays from an optional {@link ReusableArrayPool}.
- */
-public final class BitmapPoolAdapter implements FrameDecoder.BitmapProvider {
-  private final ReusableBitmapPool bitmapPool;
-  // arrayPool may be null; arrays are then allocated directly
-  private final ReusableArrayPool arrayPool;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-  public BitmapPoolAdapter(ReusableBitmapPool bitmapPool, ReusableArrayPool arrayPool) {
+/**
+ * An implementation of {@link GifDecoder.BitmapProvider} that takes bitmaps from a
+ * {@link BitmapPool} and arrays from an optional {@link ArrayPool}.
+ */
+public final class BitmapPoolAdapter implements GifDecoder.BitmapProvider {
+  private final BitmapPool bitmapPool;
+  // arrayPool may be null; arrays are then allocated directly
+  private final ArrayPool arrayPool;
+
+  public BitmapPoolAdapter(BitmapPool bitmapPool, ArrayPool arrayPool) {
     this.bitmapPool = bitmapPool;
     this.arrayPool = arrayPool;
   }
 
   @Override
-  public byte[] getByteArray(int size) {
+  public byte[] obtainByteArray(int size) {
     // Without a pool, a fresh array of exactly size elements is allocated on every call.
     return arrayPool == null ? new byte[size] : arrayPool.get(size, byte[].class);
   }
 
   @Override
-  public int[] getIntArray(int size) {
+  public int[] obtainIntArray(int size) {
     return arrayPool == null ? new int[size] : arrayPool.get(size, int[].class);
   }
 
   @Override
-  public void releaseByteArray(byte[] bytes) {
+  public void release(byte[] bytes) {
     // Without a pool, a released array is just dropped and left to the garbage collector.
     if (arrayPool == null) {
       return;
@@ -38,8 +42,8 @@ public final class BitmapPoolAdapter implements FrameDecoder.BitmapProvider {
   }
 
   @Override
-  public void releaseIntArray(int[] array) {
-    // Same as releaseByteArray: without a pool there is nothing to return the array to.
+  public void release(int[] array) {
+    // Same as release(byte[]): without a pool there is nothing to return the array to.
     if (arrayPool == null) {
       return;
     }
@@ -48,12 +52,12 @@ public final class BitmapPoolAdapter implements FrameDecoder.BitmapProvider {
   }
 
   @Override
-  public void putBitmap(Bitmap bitmap) {
+  public void release(Bitmap bitmap) {
     bitmapPool.put(bitmap);
   }
 
   @Override
-  public Bitmap getDirty(int width, int height, Bitmap.Config config) {
+  public Bitmap obtain(int width, int height, Bitmap.Config config) {
     return bitmapPool.getDirty(width, height, config);
   }
 }

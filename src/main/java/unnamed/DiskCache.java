@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+
 import java.io.File;
 
 /**
@@ -15,7 +17,7 @@ public interface DiskCache {
     boolean accept(File file);
   }
 
-  void load(CacheKey key, FileCheck method);
+  void load(Key key, FileCheck method);
 
-  File getFile(CacheKey key);
+  File getFile(Key key);
 }

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
-public final class DrawableOptions extends com.bumptech.glide.g<DrawableOptions, Drawable> {
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+
+public final class DrawableOptions extends com.bumptech.glide.TransitionOptions<DrawableOptions, Drawable> {
   /**
    * Each step returns the result of the next call, so the options chain.
    */
@@ -11,15 +13,15 @@ public final class DrawableOptions extends com.bumptech.glide.g<DrawableOptions,
   }
 
   public DrawableOptions setResource(int id) {
-    TransitionFactory.Builder builder = new TransitionFactory.Builder(id);
+    DrawableCrossFadeFactory.Builder builder = new DrawableCrossFadeFactory.Builder(id);
     return setBuilder(builder);
   }
 
-  public DrawableOptions setBuilder(TransitionFactory.Builder builder) {
+  public DrawableOptions setBuilder(DrawableCrossFadeFactory.Builder builder) {
     return setTransform(builder.build());
   }
 
-  public DrawableOptions setTransform(TransitionFactory transformation) {
-    return d(transformation);
+  public DrawableOptions setTransform(DrawableCrossFadeFactory transformation) {
+    return transition(transformation);
   }
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
 import io.grpc.okhttp.internal.framed.ErrorCode;
+import io.grpc.okhttp.internal.framed.Header;
 import io.grpc.okhttp.internal.framed.HeadersMode;
+import io.grpc.okhttp.internal.framed.Settings;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -23,12 +25,12 @@ public interface FrameReader extends Closeable {
 
     void headers(
         boolean compressed, boolean inFinished,
-        int streamId, int associatedStreamId, List<HeaderField> headerBlock,
+        int streamId, int associatedStreamId, List<Header> headerBlock,
         HeadersMode headersMode);
 
     void rstStream(int streamId, ErrorCode errorCode);
 
-    void settings(boolean clearPrevious, FrameSettings settings);
+    void settings(boolean clearPrevious, Settings settings);
 
     /**
      * The two ints together hold the 8 opaque bytes of an HTTP/2 ping.
@@ -47,7 +49,7 @@ public interface FrameReader extends Closeable {
 
     void priority(int streamId, int streamDependency, int weight, boolean exclusive);
 
-    void pushPromise(int streamId, int promisedStreamId, List<HeaderField> requestHeaders)
+    void pushPromise(int streamId, int promisedStreamId, List<Header> requestHeaders)
         throws IOException;
 
     void ackSettings();

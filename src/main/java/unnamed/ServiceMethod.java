@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.grpc.MethodDescriptor;
+import io.grpc.ServerCallHandler;
 
 /** Pairs a {@link MethodDescriptor} with its handler. */
 public final class ServiceMethod<ReqT, RespT> {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * Allows transformation of resources of one type to resources of another type.
  *
@@ -11,5 +14,5 @@ public interface Transformer<Z, R> {
   /**
    * Returns a resource of type R built from toTransform under options.
    */
-  LoadedResource<R> transform(LoadedResource<Z> toTransform, LoadOptions options);
+  Resource<R> transform(Resource<Z> toTransform, Options options);
 }

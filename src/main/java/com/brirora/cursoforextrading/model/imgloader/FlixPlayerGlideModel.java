@@ -4,11 +4,13 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.brirora.cursoforextrading.ypylibs.imageloader.model.YPYAppGlideModule;
 
 /**
  * Glide module for the app; component registration is left entirely to the parent module.
  */
+@GlideModule
 public class FlixPlayerGlideModel extends YPYAppGlideModule {
 
     @Override
