@@ -2,7 +2,11 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,15 +19,15 @@ public final class CacheJoinDao2 implements CacheDao {
 
     private final RoomDatabase database;
 
-    private final InsertionAdapter insertionAdapter;
+    private final EntityInsertionAdapter insertionAdapter;
 
-    private final SharedStatement deleteValueStatement;
+    private final SharedSQLiteStatement deleteValueStatement;
 
-    private final SharedStatement deleteTypeStatement;
+    private final SharedSQLiteStatement deleteTypeStatement;
 
     public CacheJoinDao2(final RoomDatabase _db) {
         this.database = _db;
-        this.insertionAdapter = new InsertionAdapter<CacheJoin>(_db) {
+        this.insertionAdapter = new EntityInsertionAdapter<CacheJoin>(_db) {
             @Override
             public String createQuery() {
                 // An entity id of 0 is bound through nullif as NULL, so the id column gets NULL
@@ -32,7 +36,7 @@ public final class CacheJoinDao2 implements CacheDao {
                 return "INSERT OR ABORT INTO `caches_join`(`id`,`cache_id`,`value_id`,`type`) VALUES (nullif(?, 0),?,?,?)";
             }
             @Override
-            public void bind(final CompiledStatement statement, final CacheJoin entity) {
+            public void bind(final SupportSQLiteStatement statement, final CacheJoin entity) {
                 statement.bindLong(1, entity.id);
                 statement.bindLong(2, entity.cacheId);
                 statement.bindLong(3, entity.valueId);
@@ -45,7 +49,7 @@ public final class CacheJoinDao2 implements CacheDao {
                 }
             }
         };
-        this.deleteValueStatement = new SharedStatement(_db) {
+        this.deleteValueStatement = new SharedSQLiteStatement(_db) {
             @Override
             public String createQuery() {
                 // In SQL, NULL = NULL is not true, so deleting with a null type removes no rows.
@@ -53,7 +57,7 @@ public final class CacheJoinDao2 implements CacheDao {
                 return _query;
             }
         };
-        this.deleteTypeStatement = new SharedStatement(_db) {
+        this.deleteTypeStatement = new SharedSQLiteStatement(_db) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE from caches_join where cache_id= ? and type= ?";
@@ -64,22 +68,23 @@ public final class CacheJoinDao2 implements CacheDao {
 
     @Override
     public void insert(final CacheJoin join) {
-        // s() is reached only when insert did not throw, and h() runs in finally either way.
-        database.c();
+        // setTransactionSuccessful() is reached only when insert did not throw, and endTransaction()
+        // runs in finally either way.
+        database.beginTransaction();
         try {
             insertionAdapter.insert(join);
-            database.s();
+            database.setTransactionSuccessful();
         } finally {
-            database.h();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteJoins(final long cache_id, final String type) {
-        // The statement is acquired before c() and released in finally after h(), so it goes back
+        // The statement is acquired before the transaction and released in finally after it ends, so it goes back
         // even when binding or the update throws.
-        final CompiledStatement _stmt = deleteTypeStatement.acquire();
-        database.c();
+        final SupportSQLiteStatement _stmt = deleteTypeStatement.acquire();
+        database.beginTransaction();
         try {
             int _argIndex = 1;
             _stmt.bindLong(_argIndex, cache_id);
@@ -89,10 +94,10 @@ public final class CacheJoinDao2 implements CacheDao {
             } else {
                 _stmt.bindString(_argIndex, type);
             }
-            _stmt.executeUpdate();
-            database.s();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.h();
+            database.endTransaction();
             deleteTypeStatement.release(_stmt);
         }
     }
@@ -103,7 +108,7 @@ public final class CacheJoinDao2 implements CacheDao {
         // The join is written in the WHERE clause, so a join row with no matching course is
         // dropped. value_id is aliased as id so the "id" lookup below finds it.
         final String _sql = "SELECT cj.value_id as id, c.name, c.img,c.duration,c.progress,c.link,c.sec_name,c.section_id,c.is_finish, c.type_course, c.cnt_resources FROM caches_join cj, courses c WHERE cj.value_id=c.id and cj.cache_id=? and cj.type= ?";
-        final PooledQuery _statement = PooledQuery.acquire(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, cache_id);
         _argIndex = 2;
@@ -112,7 +117,7 @@ public final class CacheJoinDao2 implements CacheDao {
         } else {
             _statement.bindString(_argIndex, type);
         }
-        final Cursor _cursor = database.q(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -164,7 +169,7 @@ public final class CacheJoinDao2 implements CacheDao {
         // Same shape as getCourses: join rows with no matching app are dropped, and a null type
         // returns an empty list.
         final String _sql = "SELECT cj.value_id as id, a.name, a.img,a.des,a.pkg FROM caches_join cj, apps a WHERE cj.value_id=a.id and cj.cache_id=? and cj.type= ?";
-        final PooledQuery _statement = PooledQuery.acquire(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, cache_id);
         _argIndex = 2;
@@ -173,7 +178,7 @@ public final class CacheJoinDao2 implements CacheDao {
         } else {
             _statement.bindString(_argIndex, type);
         }
-        final Cursor _cursor = database.q(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.room.Room;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import com.brirora.cursoforextrading.constants.ICourseAppConstants;
 import com.brirora.cursoforextrading.db.AppDatabase;
 import com.brirora.cursoforextrading.model.CourseModel;
@@ -15,18 +19,18 @@ public class CacheManager implements ICourseAppConstants {
    * Version 1 to 2. SQLite needs a default when adding a NOT NULL column, so existing rows get
    * cnt_resources 0 and a null type_course.
    */
-  static final SchemaMigration MIGRATION_1_2 = new SchemaMigration(1, 2) {
+  static final Migration MIGRATION_1_2 = new Migration(1, 2) {
     @Override
-    public void migrate(WritableDatabase database) {
-      database.execSql("ALTER TABLE \'courses\'  ADD COLUMN \'type_course\' TEXT");
-      database.execSql("ALTER TABLE \'courses\'  ADD COLUMN \'cnt_resources\' INTEGER NOT NULL DEFAULT 0");
+    public void migrate(SupportSQLiteDatabase database) {
+      database.execSQL("ALTER TABLE \'courses\'  ADD COLUMN \'type_course\' TEXT");
+      database.execSQL("ALTER TABLE \'courses\'  ADD COLUMN \'cnt_resources\' INTEGER NOT NULL DEFAULT 0");
     }
   };
   static private CacheManager instance;
   private AppDatabase database;
 
   private CacheManager(Context context){
-    database = androidx.room.g.a(context, AppDatabase.class, "forex_db").b(MIGRATION_1_2).d();
+    database = Room.databaseBuilder(context, AppDatabase.class, "forex_db").addMigrations(MIGRATION_1_2).build();
   }
 
   /**
@@ -115,7 +119,7 @@ public class CacheManager implements ICourseAppConstants {
     try{
       CachedModel cModel;
       for(AbstractModel model:models){
-        cModel = model.toCachedModel();
+        cModel = model.toModelData();
         if(cModel!=null){
           if(cModel instanceof CachedCourse){
 
@@ -128,14 +132,14 @@ public class CacheManager implements ICourseAppConstants {
                 ((CachedCourse) cModel).finished = sCourse.finished;
                 ((CachedCourse) cModel).progress = sCourse.progress;
                 ((CourseModel) model).setProgress(sCourse.progress);
-                ((CourseModel) model).setFinished(sCourse.finished);
+                ((CourseModel) model).setDownloaded(sCourse.finished);
               }
             database.cacheJoinDao().save((CachedCourse) cModel);
           }else if(cModel instanceof CachedApp){
             database.courseDao().save((CachedApp)cModel);
           }
         }
-        // A join row is inserted for every model, even when toCachedModel returned null.
+        // A join row is inserted for every model, even when toModelData returned null.
         database.cacheDao().insert(new CacheJoin(cache_id,model.getId(),type));
       }
     }catch (Exception e){
@@ -206,16 +210,16 @@ public class CacheManager implements ICourseAppConstants {
     return null;
   }
 
-  public void updateCourseFlag(long cache_id, long value_id, boolean isFinished){
-    if(database!=null && cache_id!=0){
-      database.cacheJoinDao().updateFinished(cache_id,value_id, isFinished);
+  public void saveProgress(long courseId, long progress, boolean isFinished){
+    if(database!=null && courseId!=0){
+      database.cacheJoinDao().updateFinished(courseId,progress, isFinished);
     }
   }
 
   public void close(){
     try {
       if (database != null) {
-        database.d();
+        database.close();
         database = null;
       }
     }catch (Exception e){

@@ -57,8 +57,8 @@ import unnamed.AdsSdkManager;
 import unnamed.AppConfigManager;
 import unnamed.AppConfigModel;
 import unnamed.CacheManager;
-import unnamed.CourseItem;
-import unnamed.ExecutorProvider;
+import unnamed.CachedCourse;
+import unnamed.ThreadPool;
 import unnamed.ImageLoader;
 import unnamed.LinkUtils;
 import unnamed.NetworkUtil;
@@ -123,10 +123,10 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
         super.onReloadData();
         // The config cache is cleared here so the next more-apps fetch is not served stale data.
         AppConfigManager.clearCache();
-        // The percent is recomputed on a background task, so it can finish after reload() below
+        // The percent is recomputed on a background task, so it can finish after close() below
         // has started.
         updateReminderProgress(this);
-        CacheManager.getInstance(this).reload();
+        CacheManager.getInstance(this).close();
     }
 
     @Override
@@ -174,11 +174,11 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
-                    List<CourseItem> coursePojoList = CacheManager.getInstance(c).getCourses();
+                    List<CachedCourse> coursePojoList = CacheManager.getInstance(c).getCourses();
                     double newResult = coursePojoList.size();
                     int totalHented = 0;
                     for(int one=0; one<coursePojoList.size();one++){
-                        if(coursePojoList.get(one).completed){
+                        if(coursePojoList.get(one).finished){
                             totalHented = totalHented + 1;
                         }
                     }
@@ -418,7 +418,7 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
                 long userCount = PrefsUtil.getLong(this, "open_app", 1);
                 if (userCount > 0 && userCount % 1 == 0) {
                     // Load more apps.
-                    ExecutorProvider.getInstance().getExecutor().execute(new Runnable() {
+                    ThreadPool.getInstance().diskIO().execute(new Runnable() {
                         @Override
                         public void run() {
                             loadMoreApps();

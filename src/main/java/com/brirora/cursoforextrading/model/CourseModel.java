@@ -14,9 +14,9 @@ import com.brirora.cursoforextrading.ypylibs.model.AbstractModel;
 import org.json.JSONObject;
 
 import unnamed.AppLogger;
-import unnamed.CourseData;
+import unnamed.CachedCourse;
+import unnamed.CachedModel;
 import unnamed.MediaUtils;
-import unnamed.ModelData;
 
 /**
  * A course lesson read from JSON; transient fields hold local playback and download state and are
@@ -60,16 +60,16 @@ public class CourseModel extends AbstractModel {
   }
 
   @Override
-  public ModelData toModelData() {
-    CourseData downloadItem = new CourseData(id, title, image);
+  public CachedModel toModelData() {
+    CachedCourse downloadItem = new CachedCourse(id, title, image);
     downloadItem.duration = durationMs;
-    downloadItem.downloaded = downloaded;
+    downloadItem.finished = downloaded;
     downloadItem.progress = progress;
     downloadItem.link = link;
     downloadItem.sectionName = sectionName;
     downloadItem.sectionId = sectionId;
     downloadItem.resourceCount = resourceCount;
-    downloadItem.type = type;
+    downloadItem.courseType = type;
 
     return downloadItem;
   }

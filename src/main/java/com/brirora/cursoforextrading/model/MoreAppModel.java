@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import com.brirora.cursoforextrading.ypylibs.model.AbstractModel;
 
-import unnamed.AppData;
-import unnamed.ModelData;
+import unnamed.CachedApp;
+import unnamed.CachedModel;
 
 /**
  * An app entry read from JSON, with "des" and "pkg" mapped to description and package name.
@@ -18,8 +18,8 @@ public class MoreAppModel extends AbstractModel {
   private String packageName;
 
   @Override
-  public ModelData toModelData() {
-    AppData item = new AppData(id, title, image);
+  public CachedModel toModelData() {
+    CachedApp item = new CachedApp(id, title, image);
     item.description = description;
     item.packageName = packageName;
     return item;

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The apps table.
+ */
+public interface CourseDao {
+    void save(CachedApp app);
+}
