@@ -100,13 +100,13 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
         Bundle bundle = new Bundle();
         // Config id 1 with view type 0 drives the courses tab. The more-apps tab below uses id 2.
         bundle.putParcelable("configure_model", YPYFragmentConfigModel.Builder.create(1).setViewType(0).setAllowRefresh(true).build());
-        CourseHomeFragment fragmentOne = (CourseHomeFragment) getSupportFragmentManager().r0().a(getClassLoader(), CourseHomeFragment.class.getName());
+        CourseHomeFragment fragmentOne = (CourseHomeFragment) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), CourseHomeFragment.class.getName());
         fragmentOne.setArguments(bundle);
         tabFragments.add(fragmentOne);
 
         Bundle bundle1 = new Bundle();
         bundle1.putParcelable("configure_model", YPYFragmentConfigModel.Builder.create(2).setAllowRefresh(true).build());
-        CourseMoreAppFragment fragmentTwo = (CourseMoreAppFragment) getSupportFragmentManager().r0().a(getClassLoader(), CourseMoreAppFragment.class.getName());
+        CourseMoreAppFragment fragmentTwo = (CourseMoreAppFragment) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), CourseMoreAppFragment.class.getName());
         fragmentTwo.setArguments(bundle1);
         tabFragments.add(fragmentTwo);
 
@@ -142,8 +142,8 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
             return false;
         }
         try {
-            if (mDrawerLayout.C(GravityCompat.START)) {
-                mDrawerLayout.d(GravityCompat.START);
+            if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+                mDrawerLayout.closeDrawer(GravityCompat.START);
                 return true;
             }
         } catch (Exception e) {
@@ -153,7 +153,7 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean handleBackKey() {
         if (closeDrawer()) {
             return true;
         }
@@ -277,13 +277,13 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
         if (id == android.R.id.home) {
             // At the top level (empty back stack), the home button opens a closed drawer. Anywhere
             // else it acts as back.
-            if (backStackFragments != null && backStackFragments.size() == 0) {
-                if (mDrawerLayout != null && !mDrawerLayout.C(GravityCompat.START)) {
-                    mDrawerLayout.K(GravityCompat.START);
+            if (fragments != null && fragments.size() == 0) {
+                if (mDrawerLayout != null && !mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    mDrawerLayout.openDrawer(GravityCompat.START);
                     return true;
                 }
             }
-            return handleBackPressed();
+            return handleBackKey();
         } else if (id == R.id.action_share) {
             shareApp();
             return true;
@@ -307,7 +307,7 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
         setupActionBar();
         setupNavigationDrawer();
 
-        setMainScreen(true);
+        setUseRateDialog(true);
         setUpTabBar();
 
         super.onSetupViews();
@@ -344,7 +344,7 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
         }
         if (drawerLocked) {
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            getSupportActionBar().setHomeAsUpIndicator(backDrawable);
+            getSupportActionBar().setHomeAsUpIndicator(homeIndicator);
         } else {
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             getSupportActionBar().setHomeAsUpIndicator(homeIndicatorDrawable);
@@ -364,7 +364,7 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // The drawer is registered as the toggle's listener so the icon follows drawer slides.
-        mDrawerLayout.a(drawerToggle);
+        mDrawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
@@ -395,9 +395,9 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
     }
 
     private void setupActionBar() {
-        setUpToolbar();
-        setToolbarBackground(0);
-        setActionBarTitle(R.string.title_home_screen);
+        setupToolbarColorOnly(-1);
+        setActionBarColor(0);
+        setActionBarTitleRes(R.string.title_home_screen);
 
         if(getSupportActionBar()!=null){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -443,9 +443,9 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
                 View view = LayoutInflater.from(this).inflate(R.layout.dialog_reminder_time, mLayoutBackg, false);
                 final Button c = view.findViewById(R.id.rmd_time);
 
-                final MaterialDialog.Builder builder = createDialogBuilder(R.string.define_time, R.string.title_confirm, 0);
-                builder.e(false);
-                builder.C(GravityEnum.CENTER);
+                final MaterialDialog.Builder builder = createBaseDialogBuilder(R.string.define_time, R.string.title_confirm, 0);
+                builder.cancelable(false);
+                builder.titleGravity(GravityEnum.CENTER);
                 builder.customView(view, true);
 
                 // Returning true for BACK swallows the key, so the dialog cannot be dismissed with
@@ -487,8 +487,8 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
                 });
 
                 // Confirmation is handled in onReminderTimeConfirmed.
-                builder.t((dialog, which) -> onReminderTimeConfirmed(c, builder, dialog, which));
-                builder.y();
+                builder.onPositive((dialog, which) -> onReminderTimeConfirmed(c, builder, dialog, which));
+                builder.show();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -556,9 +556,9 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_reminder_time, mLayoutBackg, false);
             final Button c = view.findViewById(R.id.rmd_time);
 
-            final MaterialDialog.Builder builder = createDialogBuilder(R.string.define_time, R.string.update, R.string.cancel);
-            builder.e(false);
-            builder.C(GravityEnum.CENTER);
+            final MaterialDialog.Builder builder = createBaseDialogBuilder(R.string.define_time, R.string.update, R.string.cancel);
+            builder.cancelable(false);
+            builder.titleGravity(GravityEnum.CENTER);
             builder.customView(view, true);
             builder.keyListener(new DialogInterface.OnKeyListener() {
                 @Override
@@ -595,9 +595,9 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
                 }
             });
 
-            builder.t((dialog, which) -> onReminderTimeUpdated(c, dialog, which));
+            builder.onPositive((dialog, which) -> onReminderTimeUpdated(c, dialog, which));
 
-            builder.y();
+            builder.show();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -636,7 +636,7 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
      */
     private boolean handleBackNavigation(){
         if(isContentShowing()) {
-            if (backStackFragments != null && backStackFragments.size() > 0) {
+            if (fragments != null && fragments.size() > 0) {
                 return true;
             }
             setContentVisible(false);
@@ -656,7 +656,7 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
             scheduleReminder(createReminderNotification(getString(R.string.body_reminder)), c.getText().toString());
             dialog.dismiss();
         } else {
-            builder.y();
+            builder.show();
         }
     }
 
@@ -674,25 +674,25 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
         // A tap on the navigation icon first collapses an open search before any drawer or back
         // handling.
         if (searchView != null && !searchView.isIconified()) {
-            collapseSearchView();
+            closeSearchView();
             return;
         }
-        if (backStackFragments != null && backStackFragments.size() == 0) {
-            if (mDrawerLayout != null && !mDrawerLayout.C(GravityCompat.START)) {
-                mDrawerLayout.K(GravityCompat.START);
+        if (fragments != null && fragments.size() == 0) {
+            if (mDrawerLayout != null && !mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+                mDrawerLayout.openDrawer(GravityCompat.START);
                 return;
             }
         }
-        handleBackPressed();
+        handleBackKey();
     }
 
     @Override
-    public void onCourseSelected(final ArrayList<CourseModel> inputArgs, final CourseModel model) {
+    public void onVideoChosen(final ArrayList<CourseModel> inputArgs, final CourseModel model) {
 
         // Support for chromecast.
         if (castManager != null) {
             if (castManager.isConnected()) {
-                super.startCasting(model, 1);
+                super.onStartCast(model, 1);
                 return;
             }
         }

@@ -7,7 +7,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds this screen's required views on top of the superclass bindings.
@@ -22,9 +22,9 @@ public class CourseMainActivity_ViewBinding extends CourseTabBarActivity_ViewBin
 
     // Each of these views is required by the layout. Mapping an id to the wrong view type fails
     // here at bind time.
-    target.mNavigationView = ViewBindingUtils.findRequiredViewAsType(source, R.id.nav_view, "field 'mNavigationView'", NavigationView.class);
-    target.mDrawerLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-    target.mLayoutBackg = ViewBindingUtils.findRequiredViewAsType(source, R.id.layout_bg, "field 'mLayoutBackg'", RelativeLayout.class);
+    target.mNavigationView = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'mNavigationView'", NavigationView.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.mLayoutBackg = Utils.findRequiredViewAsType(source, R.id.layout_bg, "field 'mLayoutBackg'", RelativeLayout.class);
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.brirora.cursoforextrading;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -27,6 +28,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.devbrackets.android.exomedia.core.video.scale.ScaleType;
+import com.devbrackets.android.exomedia.nmp.manager.window.WindowInfo;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.material.button.MaterialButton;
@@ -34,25 +36,23 @@ import com.google.android.material.tabs.TabLayout;
 import com.brirora.cursoforextrading.fragment.CourseHomeFragment;
 import com.brirora.cursoforextrading.fragment.MoreTabFragment;
 import com.brirora.cursoforextrading.model.CourseModel;
+import com.brirora.cursoforextrading.model.imgloader.GlideOptions;
 import com.brirora.cursoforextrading.ypylibs.fragment.YPYFragmentConfigModel;
 import com.brirora.cursoforextrading.ypylibs.view.CircularProgressBar;
 import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
 
 import java.util.ArrayList;
 
 import unnamed.AdManager;
-import unnamed.Action;
 import unnamed.AppLogger;
 import unnamed.CacheManager;
+import unnamed.MediaUtils;
 import unnamed.CastHelper;
 import unnamed.DisplayUtil;
-import unnamed.GlideOptions;
 import unnamed.NetworkUtil;
 import unnamed.PrefsUtil;
-import unnamed.SeekChangeListener;
 import unnamed.ThreadPool;
-import unnamed.TimeFormatter;
-import unnamed.WindowInfo;
 
 public class CourseVideoPlayerActivity extends CourseFragmentActivity implements View.OnClickListener {
 
@@ -66,20 +66,20 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
     public long targetId;
 
     // ===== UI =====
-    @BindView AppCompatImageView mBtnPlay;
-    @BindView AppCompatImageView mBtnFullScreen;
-    @BindView AppCompatImageView mImgChromeCast;
-    @BindView TextView mTvCurrentTime;
-    @BindView TextView mTvDuration;
-    @BindView RelativeLayout mLayoutSeekControl;
-    @BindView IndicatorSeekBar mSeekBar;
-    @BindView com.devbrackets.android.exomedia.ui.widget.VideoView mVideoView;
-    @BindView RelativeLayout mLayoutTotalControl;
-    @BindView RelativeLayout mLayoutVideo;
-    @BindView CircularProgressBar mProgressBar;
-    @BindView TabLayout mTabLayout;
-    @BindView FrameLayout mLayoutContainer;
-    @BindView FrameLayout frame_moretab;
+    @BindView(R.id.btn_play) AppCompatImageView mBtnPlay;
+    @BindView(R.id.btn_full_screen) AppCompatImageView mBtnFullScreen;
+    @BindView(R.id.img_chrome_cast) AppCompatImageView mImgChromeCast;
+    @BindView(R.id.tv_current_time) TextView mTvCurrentTime;
+    @BindView(R.id.tv_duration) TextView mTvDuration;
+    @BindView(R.id.layout_seek_control) RelativeLayout mLayoutSeekControl;
+    @BindView(R.id.seek_bar) IndicatorSeekBar mSeekBar;
+    @BindView(R.id.video_view) com.devbrackets.android.exomedia.ui.widget.VideoView mVideoView;
+    @BindView(R.id.layout_total_control) RelativeLayout mLayoutTotalControl;
+    @BindView(R.id.layout_video) RelativeLayout mLayoutVideo;
+    @BindView(R.id.progress_bar) CircularProgressBar mProgressBar;
+    @BindView(R.id.tab_layout) TabLayout mTabLayout;
+    @BindView(R.id.container) FrameLayout mLayoutContainer;
+    @BindView(R.id.frame_moretab) FrameLayout frame_moretab;
 
     // ===== Cast reconnection =====
     private CastHelper castHelper;
@@ -91,20 +91,20 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
     private Handler orientationHandler = new Handler();
 
     // Document
-    @BindView
+    @BindView(R.id.lny_document)
     RelativeLayout lnyDocument;
-    @BindView
+    @BindView(R.id.btn_open_document)
     MaterialButton btnOpendocument;
-    @BindView
+    @BindView(R.id.bnt_next_doc)
     Button bnt_next_doc;
 
 
 
-    @BindView
+    @BindView(R.id.lny_withoutvwpg)
     LinearLayout lny_withoutvwpg;
 
 
-    @BindView
+    @BindView(R.id.tv_name_document)
     TextView tvNameDocument;
 
     private String documentUrl = "";
@@ -134,7 +134,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
         }
         // Without a target id there is nothing to show, so the screen is left at once.
         if (targetId == 0) {
-            handleBackPress();
+            handleBackKey();
             return;
         }
 
@@ -143,7 +143,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
         onInitialize(0, true);
         addPlayingListFragment();
 
-        mSeekBar.setOnSeekChangeListener(new SeekChangeListener() {
+        mSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override public void onStartTrackingTouch(IndicatorSeekBar seekBar) {}
             @Override public void onSeeking(com.warkiz.widget.SeekParams seekParams) {}
             @Override public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
@@ -154,7 +154,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
                         // The seek bar runs 0 to 100 as a percentage, so it is scaled to
                         // milliseconds; for example, 50 on a 600000 ms video seeks to 300000.
                         int seekPos = (int) (seekBar.getProgress() * duration / 100f);
-                        mVideoView.j(seekPos);
+                        mVideoView.seekTo(seekPos);
                     } else {
                         mSeekBar.setProgress(0);
                     }
@@ -162,7 +162,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
             }
         });
 
-        setupActionBar();
+        enableHomeUp();
         findViewById(R.id.img_fake).setOnTouchListener((v, event) -> {
             setControlsVisible(true);
             // Controls auto-hide only for local playback. While casting, they stay visible after a
@@ -217,15 +217,15 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
         String url = model.getLink();
         // An item without a link cannot play, so the screen is left.
         if (TextUtils.isEmpty(url)) {
-            showToast(R.string.info_play_video_error);
-            handleBackPress();
+            showToastRes(R.string.info_play_video_error);
+            handleBackKey();
             return;
         }
 
         // Without a connection the screen is left instead of trying to load.
         if (!NetworkUtil.isConnected(this)) {
-            showToast(R.string.info_lose_internet);
-            handleBackPress();
+            showToastRes(R.string.info_lose_internet);
+            handleBackKey();
             return;
         }
 
@@ -270,16 +270,16 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
         mSeekBar.setProgress(0);
 
         try {
-            if (mVideoView.d()) {
-                mVideoView.n();
+            if (mVideoView.isPlaying()) {
+                mVideoView.stop();
             }
         } catch (Exception e) { e.printStackTrace(); }
 
         try {
-            mVideoView.setVideoPath(url);
+            mVideoView.setMedia(Uri.parse(url));
         } catch (Exception e) {
             e.printStackTrace();
-            handleBackPress();
+            handleBackKey();
         }
     }
 
@@ -293,7 +293,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
         Glide.with(this)
                 .load("https://www.diygenius.com/wp-content/uploads/2015/06/android-apps-for-learning.jpg")
                 .apply(options)
-                .y0(DisplayUtil.dpToPx(200))
+                .override(DisplayUtil.dpToPx(200))
                 .into(mImgChromeCast);
     }
 
@@ -309,7 +309,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
 
             WindowInfo windowInfo = mVideoView.getWindowInfo();
             if (windowInfo != null) {
-                boolean isDynamic = windowInfo.details.isDynamic;
+                boolean isDynamic = windowInfo.getCurrentWindow().isDynamic;
                 // A dynamic (live) window disables the seek bar. saveProgressThen checks that
                 // flag, so live streams never store progress.
                 mSeekBar.setEnabled(!isDynamic);
@@ -320,7 +320,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
 
                 if (isDynamic) {
                     setProgressVisible(false);
-                    mVideoView.m();
+                    mVideoView.start();
                 } else if (currentModel != null
                         && currentModel.getProgress() > 0
                         && currentModel.getProgress() < mVideoView.getDuration()) {
@@ -330,14 +330,14 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
                     progressHandler.postDelayed(() -> seekAndPlay(saved), 200);
                 } else {
                     setProgressVisible(false);
-                    mVideoView.m();
+                    mVideoView.start();
                     scheduleProgressTick();
                 }
             } else {
                 // Without window info the video counts as unplayable, and the screen is left.
                 isVideoReady = false;
-                showToast(R.string.info_play_video_error);
-                handleBackPress();
+                showToastRes(R.string.info_play_video_error);
+                handleBackKey();
             }
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -354,10 +354,10 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
     }
 
     private void seekAndPlay(long position) {
-        mVideoView.j(position);
+        mVideoView.seekTo(position);
         updateTimeDisplay(position);
         setProgressVisible(false);
-        mVideoView.m();
+        mVideoView.start();
         scheduleProgressTick();
     }
 
@@ -384,9 +384,9 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
     // ================================================================
 
     private void showPlayErrorDialog() {
-        MaterialDialog.Builder d = createDialog(R.string.title_info, R.string.title_ok, 0);
-        d.g(R.string.info_play_video_error);
-        d.y();
+        MaterialDialog.Builder d = createBaseDialogBuilder(R.string.title_info, R.string.title_ok, 0);
+        d.content(R.string.info_play_video_error);
+        d.show();
     }
 
     // ================================================================
@@ -394,7 +394,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
     // ================================================================
 
     @Override
-    @OnClick
+    @OnClick({R.id.btn_play, R.id.btn_full_screen, R.id.btn_forward, R.id.btn_replay, R.id.btn_prev, R.id.btn_next})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_play:
@@ -439,7 +439,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
             // If no video is prepared, play reloads the current item rather than resuming.
             if (!isVideoReady) {
                 playVideo(currentModel);
-            } else if (mVideoView.d()) {
+            } else if (mVideoView.isPlaying()) {
                 setPlaybackState(false, byUser);
             } else if (wasPlaying) {
                 setPlaybackState(true, false);
@@ -471,12 +471,12 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
         // playback on its own.
         keepPlaying = userAction;
         if (play) {
-            mVideoView.m();
+            mVideoView.start();
             scheduleControlsHide();
         } else {
             controlsHandler.removeCallbacksAndMessages(null);
             setControlsVisible(true);
-            mVideoView.f();
+            mVideoView.pause();
         }
         mBtnPlay.setImageResource(play
                 ? R.drawable.ic_pause_circle_outline_24dp
@@ -496,9 +496,9 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
     }
 
     private void updateTimeDisplay(long position) {
-        mTvCurrentTime.setText(TimeFormatter.format(position));
+        mTvCurrentTime.setText(MediaUtils.formatDuration(position));
         long duration = mVideoView.getDuration();
-        mTvDuration.setText(TimeFormatter.format(duration));
+        mTvDuration.setText(MediaUtils.formatDuration(duration));
         if (duration > 0) {
             // This maps the position back to the 0 to 100 seek bar scale; for example, 30000 ms of
             // 120000 ms gives 25. With a duration of zero the bar is left unchanged, which avoids
@@ -519,7 +519,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
             if (newPos <= 0) newPos = 0;
             if (newPos > duration) newPos = duration - 1000;
             AppLogger.log("DCM", "===>seek to=" + newPos + "==>duration=" + duration);
-            mVideoView.j(newPos);
+            mVideoView.seekTo(newPos);
         } catch (Exception e) { e.printStackTrace(); }
     }
 
@@ -570,7 +570,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
                 // fullscreen ends.
                 resumeAfterCast = true;
                 loadThumbnail();
-                if (mVideoView.d()) {
+                if (mVideoView.isPlaying()) {
                     setPlaybackState(false, false);
                 }
                 // onCastSessionReady runs 300 ms later. Leaving fullscreen cancels it through
@@ -724,11 +724,11 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
 
         CourseHomeFragment f = (CourseHomeFragment)
                 getSupportFragmentManager().findFragmentByTag("TAG_FR_LIST_PLAYING");
-        if (f != null) f.setSelectedItem(item);
+        if (f != null) f.selectModel(item);
 
         // The counter is the "play_count" preference, which onSetupContent resets to 0 each time
         // this screen opens.
-        checkCounterAndRun("play_count", 1, () -> playModel(item));
+        showInterstitialAd("play_count", 1, () -> playModel(item));
     }
 
     private void playModel(CourseModel model) {
@@ -757,10 +757,10 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
         });
 
         try {
-            if (mVideoView.d()) {
-                mVideoView.n();
+            if (mVideoView.isPlaying()) {
+                mVideoView.stop();
             }
-            mVideoView.n();
+            mVideoView.stop();
 
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -768,7 +768,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
     public void setupTabs() {
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        ViewCompat.w0(mTabLayout, 0);
+        ViewCompat.setElevation(mTabLayout, 0);
         // The lessons tab is added as selected, matching the list container that is visible at
         // start.
         mTabLayout.addTab(mTabLayout.newTab()
@@ -777,10 +777,10 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
                 .setText(getApplicationContext().getString(R.string.more)));
 
         MoreTabFragment frag1 = new MoreTabFragment();
-        FragmentTransaction fragmentManager = getSupportFragmentManager().m();
-        fragmentManager.r(R.id.frame_moretab, frag1);
-        fragmentManager.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentManager.h();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.frame_moretab, frag1);
+        fragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentManager.commit();
 
         mTabLayout.setOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
             @Override
@@ -817,7 +817,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
             if (mProgressBar.getVisibility() == View.VISIBLE) return;
             CourseHomeFragment f = (CourseHomeFragment)
                     getSupportFragmentManager().findFragmentByTag("TAG_FR_LIST_PLAYING");
-            if (f != null) f.moveSelection(direction);
+            if (f != null) f.playNext(direction);
         } catch (Exception e) { e.printStackTrace(); }
     }
 
@@ -847,7 +847,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
     private void refreshListFragment(CourseModel currentModel) {
         CourseHomeFragment f = (CourseHomeFragment)
                 getSupportFragmentManager().findFragmentByTag("TAG_FR_LIST_PLAYING");
-        if (f != null) f.updateItem(currentModel);
+        if (f != null) f.refreshModel(currentModel);
     }
 
     // ================================================================
@@ -855,7 +855,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
     // ================================================================
 
     @Override
-    public boolean handleBackPress() {
+    public boolean handleBackKey() {
         // In fullscreen, back first returns to portrait instead of leaving the screen.
         if (isFullScreen) { toggleFullScreen(); return true; }
         // Progress is saved before going to the main screen, and the main screen opens only after
@@ -866,13 +866,13 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
 
     private void returnToMainActivity() {
         try {
-            dismissProgressDialog();
+            hideProgress();
             startActivity(new Intent(this, CourseMainActivity.class));
             finish();
         } catch (Exception e) { e.printStackTrace(); }
     }
 
-    public void saveProgressThen(final Action callback) {
+    public void saveProgressThen(final Runnable callback) {
         // Progress is not saved when there is no valid id, the video is not prepared, or the
         // stream is live. The callback still runs right away so navigation is never blocked.
         if (currentModel == null || currentModel.getId() <= 0 || !isVideoReady
@@ -890,12 +890,12 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
         final long position = pos;
         // The progress dialog is shown only when a callback follows. returnToMainActivity
         // dismisses it.
-        if (callback != null) showProgressDialog();
+        if (callback != null) showProgress();
         ThreadPool.getInstance().diskIO().execute(
                 () -> saveProgressAndRun(model, position, callback));
     }
 
-    private void saveProgressAndRun(CourseModel model, long position, Action callback) {
+    private void saveProgressAndRun(CourseModel model, long position, Runnable callback) {
         try {
             CacheManager.getInstance(CourseVideoPlayerActivity.this)
                     .saveProgress(model.getId(), position, model.isDownloaded());
@@ -906,7 +906,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
         } catch (Exception e) { e.printStackTrace(); }
     }
 
-    private void refreshListAndRun(CourseModel model, Action callback) {
+    private void refreshListAndRun(CourseModel model, Runnable callback) {
         refreshListFragment(model);
         if (callback != null) callback.run();
     }
@@ -920,7 +920,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
         try {
             getMenuInflater().inflate(R.menu.menu_player, menu);
             if (castManager != null) {
-                castManager.addMediaRouteMenuItem(menu, R.id.action_route_menu_item);
+                castManager.setUpRouteButton(menu, R.id.action_route_menu_item);
             }
         } catch (Exception e) { e.printStackTrace(); }
         return true;
@@ -944,11 +944,11 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
         // isPaused is set here for the base activity.
         isPaused = true;
         try {
-            if (mVideoView.d()) {
+            if (mVideoView.isPlaying()) {
                 // wasPlaying is set only if the video was actually playing, so resume does not
                 // start a paused video.
                 wasPlaying = true;
-                mVideoView.f();
+                mVideoView.pause();
             }
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -961,7 +961,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
             // purpose.
             if (wasPlaying && !keepPlaying) {
                 wasPlaying = false;
-                mVideoView.m();
+                mVideoView.start();
             }
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -978,7 +978,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
         hideHandler.removeCallbacksAndMessages(null);
         progressHandler.removeCallbacksAndMessages(null);
         controlsHandler.removeCallbacksAndMessages(null);
-        try { mVideoView.n(); } catch (Exception e) { e.printStackTrace(); }
+        try { mVideoView.stop(); } catch (Exception e) { e.printStackTrace(); }
         super.onDestroy();
     }
 }

@@ -1,8 +1,7 @@
 package com.brirora.cursoforextrading.firebasemsg;
 
+import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
-
-import unnamed.JobParameters;
 
 /**
  * Both overrides return false unconditionally and hold no state.
@@ -10,12 +9,12 @@ import unnamed.JobParameters;
 public class CourseJobService extends JobService {
 
     @Override
-    public boolean c(JobParameters job) {
+    public boolean onStartJob(JobParameters job) {
         return false;
     }
 
     @Override
-    public boolean d(JobParameters job) {
+    public boolean onStopJob(JobParameters job) {
         return false;
     }
 }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import androidx.core.app.NotificationCompat;
 
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -26,7 +27,6 @@ import java.util.Map;
 import java.util.Objects;
 
 import unnamed.PrefsUtil;
-import unnamed.ImageRequest;
 import unnamed.RequestQueueHolder;
 import unnamed.NetworkUtil;
 import unnamed.AppLogger;
@@ -77,10 +77,10 @@ public class CourseMessagingService extends FirebaseMessagingService {
             // Failures to schedule, including an unavailable driver, are printed and do not stop
             // message handling.
             FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(this));
-            dispatcher.b(dispatcher.a()
-                    .r(CourseJobService.class)
-                    .s(getPackageName() + "DCM")
-                    .p());
+            dispatcher.schedule(dispatcher.newJobBuilder()
+                    .setService(CourseJobService.class)
+                    .setTag(getPackageName() + "DCM")
+                    .build());
         } catch (Exception e) {
             e.printStackTrace();
         }

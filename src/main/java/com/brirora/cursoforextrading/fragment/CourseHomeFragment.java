@@ -7,7 +7,7 @@ import com.brirora.cursoforextrading.R;
 import com.brirora.cursoforextrading.adapter.CourseAdapter;
 import com.brirora.cursoforextrading.model.CourseModel;
 
-import io.reactivex.a;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -103,9 +103,9 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
     public void selectModel(CourseModel model) {
 
         try {
-            int size = mItems != null ? mItems.size() : 0;
+            int size = items != null ? items.size() : 0;
             if (size > 0) {
-                for (CourseModel courseModel : mItems) {
+                for (CourseModel courseModel : items) {
                     if (courseModel.isSelected()) {
                         courseModel.setSelected(false);
                         // Positions are looked up in items2 because the adapter shows headers;
@@ -115,9 +115,9 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
                     }
                 }
                 model.setSelected(true);
-                // Stays -1 if the model is not in mItems, so a following playNext(1) starts at
+                // Stays -1 if the model is not in items, so a following playNext(1) starts at
                 // index 0.
-                currentIndex = mItems.indexOf(model);
+                currentIndex = items.indexOf(model);
                 notifyItemChanged(items2.indexOf(model));
             }
         } catch (Exception ex) {
@@ -134,7 +134,7 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
 
     public void playNext(int delta) {
         try {
-            int size = mItems != null ? mItems.size() : 0;
+            int size = items != null ? items.size() : 0;
             if (size > 0) {
                 // Wrap around at both ends of the list
                 currentIndex += delta;
@@ -144,9 +144,9 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
                     currentIndex = size-1;
                 }
                 if (currentIndex >= size) currentIndex = 0;
-                CourseModel nextModel = mItems.get(currentIndex);
+                CourseModel nextModel = items.get(currentIndex);
                 AppLogger.debug("DCM", "=====>next video=" + nextModel.getTitle() + "==>mCurrentIndex=" + currentIndex);
-                activity.onVideoChosen(mItems, nextModel);
+                activity.onVideoChosen(items, nextModel);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -170,7 +170,7 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
     }
 
     @Override
-    public a<PageResult<CourseModel>> createRemoteSource() {
+    public Observable<PageResult<CourseModel>> createRemoteSource() {
         return CourseApi.fetchCourses(activity, 0, pageSize);
     }
 
@@ -190,7 +190,7 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
     }
 
     @Override
-    public a<PageResult<CourseModel>> createPageSource(int pageNo, int pageSize) {
+    public Observable<PageResult<CourseModel>> createPageSource(int pageNo, int pageSize) {
         return CourseApi.fetchCourses(activity, pageNo, pageSize);
     }
 

@@ -26,39 +26,39 @@ import com.brirora.cursoforextrading.ypylibs.view.CircularProgressBar;
 import com.brirora.cursoforextrading.ypylibs.view.YPYRecyclerView;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 import unnamed.CacheManager;
-import unnamed.DisposableTask;
 import unnamed.PageResult;
-import unnamed.PageObserver;
-import unnamed.IoScheduler;
-import unnamed.PageSource;
-import unnamed.MainScheduler;
 import unnamed.ListAdapter;
-import unnamed.ListEmitter;
 import unnamed.NetworkUtil;
 import unnamed.AppLogger;
 
-public abstract class CourseListFragment<T> extends YPYFragment implements ICourseAppConstants, YPYRecyclerView.OnDBListViewListener {
+public abstract class CourseListFragment<T extends AbstractModel> extends YPYFragment implements ICourseAppConstants, YPYRecyclerView.OnDBListViewListener {
 
-    @BindView
+    @BindView(R.id.progressBar1)
     CircularProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.list_datas)
     YPYRecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.swiperefresh)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.layout_empty_state)
     View mLayoutEmptyStates;
-    @BindView
+    @BindView(R.id.img_empty_states)
     AppCompatImageView mImgViewEmpty;
-    @BindView
+    @BindView(R.id.tv_info)
     TextView mTvInfoEmpty;
-    @BindView
+    @BindView(R.id.tv_sub_info)
     AppCompatTextView mTvSubInfoEmpty;
-    @BindView
+    @BindView(R.id.loading_footer)
     View mFooterView;
 
     protected CourseFragmentActivity activity;
@@ -207,7 +207,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ICour
             // example, 1080 px, a 16 px margin and 2 spans give (1080 - 48) / 2 = 516.
             itemWidth = (int) ((totalWidth - margin * (1 + spanSize)) / (float) spanSize);
             if (dividerType == 1) {
-                activity.setUpRecyclerViewAsList(mRecyclerView, null);
+                activity.setupLinearLayout(mRecyclerView, null);
             } else if (dividerType == 2) {
                 Drawable div = null;
                 try {
@@ -215,7 +215,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ICour
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                activity.setUpRecyclerViewAsGrid(mRecyclerView, spanSize, div, null);
+                activity.setupGridLayout(mRecyclerView, spanSize, div, null);
                 GridLayoutManager glm = (GridLayoutManager) mRecyclerView.getLayoutManager();
                 Objects.requireNonNull(glm);
                 glm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -289,14 +289,14 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ICour
         // Offline, the list comes from the cache manager. Online, it comes from the activity's
         // data manager.
         if (!NetworkUtil.isOnline(activity) && cacheManager != null) {
-            return (ArrayList<T>) cacheManager.getCachedList(getDataType(), getDataKey());
+            return (ArrayList<T>) cacheManager.getCachedModels(getDataType(), getDataKey());
         } else {
             return fetchCachedList(dataType);
         }
     }
 
     private ArrayList<T> getRoomCache() {
-        return cacheManager != null ? (ArrayList<T>) cacheManager.getCachedList(getDataType(), getDataKey()) : null;
+        return cacheManager != null ? (ArrayList<T>) cacheManager.getCachedModels(getDataType(), getDataKey()) : null;
     }
 
     String getDataKey() {
@@ -314,9 +314,9 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ICour
         return data;
     }
 
-    private boolean isCacheFresh() {
-        // 2000L is the freshness threshold passed to the cache manager.
-        return cacheManager != null && cacheManager.isCacheFresh(getDataType(), getDataKey(), 2000L);
+    private boolean isCacheExpired() {
+        // 2000L is the expiry threshold, in hours, passed to the cache manager.
+        return cacheManager != null && cacheManager.isExpired(getDataType(), getDataKey(), 2000L);
     }
 
     /**
@@ -356,7 +356,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ICour
      * Always emits a non-null list, so the flatMap that follows gets an empty list instead of null
      * when nothing is cached.
      */
-    private void emitList(boolean refresh, ListEmitter<ArrayList<T>> emitter) throws Exception {
+    private void emitList(boolean refresh, ObservableEmitter<ArrayList<T>> emitter) throws Exception {
         ArrayList<T> loaded = null;
         try {
             // The cache is read when data is retained, or on a non-refresh load with caching on
@@ -370,7 +370,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ICour
         }
     }
 
-    private PageSource<PageResult<T>> loadPageObservable(boolean refresh, boolean showProgress, ArrayList<T> localItems) throws Exception {
+    private ObservableSource<PageResult<T>> loadPageObservable(boolean refresh, boolean showProgress, ArrayList<T> localItems) throws Exception {
         int cachedCount = localItems != null ? localItems.size() : 0;
         Observable<PageResult<T>> remote = null;
         // The remote source is used only when data is not retained, the device is online, and one
@@ -378,9 +378,9 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ICour
         // found nothing cached, or a forced refresh is configured.
         if (!retainData && (localItems == null || refresh || (showProgress && cachedCount == 0) || forceRefresh)
                 && NetworkUtil.isOnline(activity)) {
-            // While the cache is stale and a pull-to-refresh is not running, the cached list
+            // While the cache is fresh and a pull-to-refresh is not running, the cached list
             // stands in for the network call. It is wrapped as a result with code 204.
-            if (isCacheEnabled() && !isCacheFresh() && !isSkipCache()
+            if (isCacheEnabled() && !isCacheExpired() && !isSkipCache()
                     && (mRefreshLayout == null || !mRefreshLayout.isRefreshing())) {
                 ArrayList<T> cachedRoomItems = getRoomCache();
                 if (cachedRoomItems != null && cachedRoomItems.size() > 0) {
@@ -404,7 +404,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ICour
             pager.setData(localItems);
             remote = Observable.just(pager);
         }
-        return remote.subscribeOn(IoScheduler.io());
+        return remote.subscribeOn(Schedulers.io());
     }
 
     private void onPageLoaded(int offset, PageResult<T> pager) throws Exception {
@@ -426,7 +426,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ICour
                             + isLoadOkNumberItem
                             + "==>isAllowLoadPage="
                             + isAllowLoadPage);
-            cacheManager.setHasMorePages(getDataType(), getDataKey(), isAllowLoadPage);
+            cacheManager.setCacheFinished(getDataType(), getDataKey(), isAllowLoadPage);
         }
         persistPage(pager.getData(), offset, true);
     }
@@ -482,7 +482,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ICour
                 mLayoutEmptyStates.setVisibility(View.VISIBLE);
             } else {
                 mLayoutEmptyStates.setVisibility(View.GONE);
-                activity.showToastMessage(message);
+                activity.showToast(message);
             }
         }
     }
@@ -494,12 +494,12 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ICour
     private void loadData(boolean refresh, boolean showProgress) {
         Observable<ArrayList<T>> sourceList = createListObservable(refresh);
         if (sourceList == null) return;
-        DisposableTask task = sourceList
+        Disposable task = sourceList
                 .flatMap(localItems -> loadPageObservable(refresh, showProgress, localItems))
                 .doOnNext(this::cacheLoadedResult)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribeWith(new PageObserver<PageResult<T>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<PageResult<T>>() {
                     @Override
                     public void onNext(PageResult<T> pager) {
                         try {
@@ -607,13 +607,13 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ICour
                 // Page 0 overwrites the stored list and re-reads the more-pages flag. Any later
                 // page is appended.
                 if (currentPage == 0) {
-                    cacheManager.saveList(getDataType(), getDataKey(), data);
-                    hasMorePages = cacheManager.hasMorePages(getDataType(), getDataKey());
+                    cacheManager.cacheModels(getDataType(), getDataKey(), data);
+                    hasMorePages = cacheManager.isCacheFinished(getDataType(), getDataKey());
                     return;
                 }
-                cacheManager.appendList(getDataType(), getDataKey(), data);
+                cacheManager.saveModels(getDataType(), getDataKey(), data);
             } else if (!isNetworkSuccess && cacheManager != null) {
-                hasMorePages = cacheManager.hasMorePages(getDataType(), getDataKey());
+                hasMorePages = cacheManager.isCacheFinished(getDataType(), getDataKey());
             }
         }
     }
@@ -627,7 +627,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ICour
         if (!NetworkUtil.isOnline(activity)) {
             hideFooterView();
             mRefreshLayout.setRefreshing(false);
-            activity.showToast(R.string.info_lose_internet);
+            activity.showToastRes(R.string.info_lose_internet);
             mRecyclerView.setStartAddingPage(false);
             return;
         }
@@ -636,11 +636,11 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ICour
         int offset = items != null ? items.size() : 0;
         Observable<PageResult<T>> old = createPageSource(offset, pageSize);
         if (old != null) {
-            DisposableTask task =
+            Disposable task =
                     old.doOnNext(pager -> this.onPageLoaded(offset, pager))
-                            .subscribeOn(IoScheduler.io())
-                            .observeOn(MainScheduler.mainThread())
-                            .subscribeWith(new PageObserver<PageResult<T>>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeWith(new DisposableObserver<PageResult<T>>() {
                                 @Override
                                 public void onNext(PageResult<T> pager) {
                                     try {

@@ -8,12 +8,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brirora.cursoforextrading.R;
 import com.brirora.cursoforextrading.ypylibs.view.CircularProgressBar;
 import com.brirora.cursoforextrading.ypylibs.view.YPYRecyclerView;
 
-import unnamed.ViewFinder;
 
 /**
  * Binds the fragment's view fields from an inflated layout and clears them again in unbind(), so
@@ -27,13 +27,13 @@ public class CourseListFragment_ViewBinding implements Unbinder {
 
     // Each required lookup names the field it fills, so a layout without the id fails here with
     // that name rather than later with a null.
-    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.list_datas, "field 'mRecyclerView'", YPYRecyclerView.class);
-    target.mProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressBar1, "field 'mProgressBar'", CircularProgressBar.class);
-    target.mTvInfoEmpty = ViewFinder.findRequiredViewAsType(source, R.id.tv_info, "field 'mTvInfoEmpty'", TextView.class);
-    target.mLayoutEmptyStates = ViewFinder.findRequiredView(source, R.id.layout_empty_state, "field 'mLayoutEmptyStates'");
-    target.mTvSubInfoEmpty = ViewFinder.findRequiredViewAsType(source, R.id.tv_sub_info, "field 'mTvSubInfoEmpty'", AppCompatTextView.class);
-    target.mImgViewEmpty = ViewFinder.findRequiredViewAsType(source, R.id.img_empty_states, "field 'mImgViewEmpty'", AppCompatImageView.class);
-    target.mRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swiperefresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list_datas, "field 'mRecyclerView'", YPYRecyclerView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar1, "field 'mProgressBar'", CircularProgressBar.class);
+    target.mTvInfoEmpty = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'mTvInfoEmpty'", TextView.class);
+    target.mLayoutEmptyStates = Utils.findRequiredView(source, R.id.layout_empty_state, "field 'mLayoutEmptyStates'");
+    target.mTvSubInfoEmpty = Utils.findRequiredViewAsType(source, R.id.tv_sub_info, "field 'mTvSubInfoEmpty'", AppCompatTextView.class);
+    target.mImgViewEmpty = Utils.findRequiredViewAsType(source, R.id.img_empty_states, "field 'mImgViewEmpty'", AppCompatImageView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
     // The footer is looked up directly and left null when the layout has no loading_footer, so
     // users of mFooterView must allow null.
     target.mFooterView = source.findViewById(R.id.loading_footer);

@@ -7,14 +7,14 @@ import com.brirora.cursoforextrading.adapter.AppAdapter;
 import com.brirora.cursoforextrading.constants.ICourseAppConstants;
 import com.brirora.cursoforextrading.model.MoreAppModel;
 
-import io.reactivex.a;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
 import unnamed.LinkUtils;
 import unnamed.ListAdapter;
 import unnamed.PageResult;
-import unnamed.RemoteApi;
+import unnamed.CourseApi;
 
 /**
  * Lists apps two to a row; tapping one opens its store page.
@@ -46,14 +46,14 @@ public class CourseMoreAppFragment extends CourseListFragment<MoreAppModel> {
   }
 
   @Override
-  public a<PageResult<MoreAppModel>> createRemoteSource() {
+  public Observable<PageResult<MoreAppModel>> createRemoteSource() {
     // The first load always asks for page 0; later pages go through createPageSource.
-    return RemoteApi.getMoreApps(activity, 0, pageSize);
+    return CourseApi.getMoreApps(activity, 0, pageSize);
   }
 
   @Override
-  public a<PageResult<MoreAppModel>> createPageSource(int page, int pageSize) {
-    return RemoteApi.getMoreApps(activity, page, pageSize);
+  public Observable<PageResult<MoreAppModel>> createPageSource(int page, int pageSize) {
+    return CourseApi.getMoreApps(activity, page, pageSize);
   }
 
   @Override
@@ -74,7 +74,7 @@ public class CourseMoreAppFragment extends CourseListFragment<MoreAppModel> {
   @Override
   public void setupViews() {
     // Two columns, matching the column count passed to AppAdapter.
-    setupLayoutManager(2, 1);
+    setupLayoutManager(2, 2);
   }
 
   @Override

@@ -48,15 +48,16 @@ import com.brirora.cursoforextrading.ypylibs.fragment.YPYFragment;
 
 import java.util.ArrayList;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.ButtonCallback;
 import unnamed.DisplaySizeUtil;
 import unnamed.DisposableManager;
 import unnamed.DividerDecoration;
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
 import unnamed.NetworkUtil;
 import unnamed.Presenter;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 import unnamed.VersionUtil;
 
 /**
@@ -97,7 +98,7 @@ public abstract class YPYFragmentActivity extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dlg_exit1);
             // Dialog width is the screen width less 50 pixels, e.g. 1080 gives 1030.
-            dialog.getWindow().setLayout(ScreenUtil.getScreenWidth() - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setLayout(ScreenUtils.getScreenWidth() - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
@@ -429,7 +430,7 @@ public abstract class YPYFragmentActivity extends AppCompatActivity {
 
     public void confirmExit() {
         // Passing -1 as the icon leaves the dialog without one.
-        createConfirmDialog(-1, R.string.title_confirm, R.string.title_yes, R.string.title_no, getString(R.string.info_close_app), this::exitApp, null).y();
+        createConfirmDialog(-1, R.string.title_confirm, R.string.title_yes, R.string.title_no, getString(R.string.info_close_app), this::exitApp, null).show();
     }
 
     public void showToast(final String message) {
@@ -495,22 +496,22 @@ public abstract class YPYFragmentActivity extends AppCompatActivity {
 
     public MaterialDialog.Builder createBaseDialogBuilder(int titleResId, int positiveResId, int negativeResId) {
         MaterialDialog.Builder baseBuilder = new MaterialDialog.Builder(this);
-        baseBuilder.b(getResources().getColor(R.color.dialog_bg_color));
-        baseBuilder.z(titleResId);
-        baseBuilder.B(getResources().getColor(R.color.dialog_color_accent));
-        baseBuilder.j(getResources().getColor(R.color.dialog_color_text));
-        baseBuilder.d(getResources().getColor(R.color.dialog_color_hint_text));
+        baseBuilder.backgroundColor(getResources().getColor(R.color.dialog_bg_color));
+        baseBuilder.title(titleResId);
+        baseBuilder.titleColor(getResources().getColor(R.color.dialog_color_accent));
+        baseBuilder.contentColor(getResources().getColor(R.color.dialog_color_text));
+        baseBuilder.buttonRippleColor(getResources().getColor(R.color.dialog_color_hint_text));
         baseBuilder.typeface(ResourcesCompat.getFont(this, R.font.app_font_medium), ResourcesCompat.getFont(this, R.font.app_font_normal));
-        baseBuilder.u(getResources().getColor(R.color.dialog_color_accent));
+        baseBuilder.positiveColor(getResources().getColor(R.color.dialog_color_accent));
         // A zero resource id leaves out that button.
         if (positiveResId != 0) {
-            baseBuilder.w(positiveResId);
+            baseBuilder.positiveText(positiveResId);
         }
         if (negativeResId != 0) {
-            baseBuilder.q(negativeResId);
+            baseBuilder.negativeText(negativeResId);
         }
-        baseBuilder.o(getResources().getColor(R.color.dialog_color_secondary_text));
-        baseBuilder.a(true);
+        baseBuilder.negativeColor(getResources().getColor(R.color.dialog_color_secondary_text));
+        baseBuilder.autoDismiss(true);
         return baseBuilder;
     }
 
@@ -521,14 +522,14 @@ public abstract class YPYFragmentActivity extends AppCompatActivity {
 
         MaterialDialog.Builder builder = createBaseDialogBuilder(titleResId, positiveResId, negativeResId);
         if (icon != -1) {
-            builder.m(icon);
+            builder.iconRes(icon);
         }
-        builder.i(message);
-        builder.a(true);
-        builder.t((dialog, which) -> {
+        builder.content(message);
+        builder.autoDismiss(true);
+        builder.onPositive((dialog, which) -> {
             onDialogPositive(okAction, dialog, which);
         });
-        builder.s((dialog, which) -> {
+        builder.onNegative((dialog, which) -> {
             onDialogNegative(cancelAction, dialog, which);
         });
         return builder;
@@ -602,22 +603,22 @@ public abstract class YPYFragmentActivity extends AppCompatActivity {
             // The fragment goes on the stack before the transaction commits, so a failing commit
             // still leaves it on the stack.
             addFragmentToStack(targetFragment);
-            tx.c(containerId, targetFragment, targetTag);
+            tx.add(containerId, targetFragment, targetTag);
             // A zero id or empty tag skips hiding by that key; both can apply in the same
             // transaction.
             if (hideFragmentId != 0) {
                 Fragment hideFragment = getSupportFragmentManager().findFragmentById(hideFragmentId);
                 if (hideFragment != null) {
-                    tx.o(hideFragment);
+                    tx.hide(hideFragment);
                 }
             }
             if (!TextUtils.isEmpty(hideFragmentTag)) {
                 Fragment hideFragment = getSupportFragmentManager().findFragmentByTag(hideFragmentTag);
                 if (hideFragment != null) {
-                    tx.o(hideFragment);
+                    tx.hide(hideFragment);
                 }
             }
-            tx.i();
+            tx.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -671,7 +672,7 @@ public abstract class YPYFragmentActivity extends AppCompatActivity {
         if (size != null && size.length == 2) {
             screenWidth = size[0];
         }
-        subscription = new DisposableManager(IoScheduler.get(), MainScheduler.get());
+        subscription = new DisposableManager(Schedulers.io(), AndroidSchedulers.mainThread());
 
     }
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The action behind a dialog button.
+ */
+public interface ButtonCallback {
+    void onAction();
+}
