@@ -503,7 +503,7 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
         Intent email = new Intent(Intent.ACTION_SEND);
         // ACTION_SEND with a chooser. The toast covers devices with no app that can handle it.
         email.setData(Uri.parse("mailto:"));
-        email.setType("text/plain");
+        email.setType("message/rfc822");
         email.putExtra(Intent.EXTRA_EMAIL, recipients);
         email.putExtra(Intent.EXTRA_CC, recipientsCC);
         email.putExtra(Intent.EXTRA_SUBJECT, "Asunto");
