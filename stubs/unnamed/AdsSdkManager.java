@@ -1,8 +1,11 @@
 // Stand-in for the app's ads-consent manager over Google's consent service, which is not rebuilt
-// here: there is no consent form to show, so the entry only logs.
+// here: as no ads are ever shown, its consent dialog only says so.
 package unnamed;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.brirora.cursoforextrading.R;
 
 public class AdsSdkManager {
     private static final AdsSdkManager instance = new AdsSdkManager();
@@ -12,6 +15,10 @@ public class AdsSdkManager {
     }
 
     public void showConsentDialog(Activity activity, Object privacyUrl, Object listener) {
-        AppLogger.log("DCM", "=====>no consent form without the consent service");
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.menu_setting_ads)
+                .setMessage(R.string.info_no_ads)
+                .setPositiveButton(R.string.title_ok, null)
+                .show();
     }
 }

@@ -85,7 +85,7 @@ public class DrawerTest extends AppTestBase {
         tap(R.id.action_setting_ads);
         assertEquals(ConsentInformation.getInstance(main).isRequestLocationInEeaOrUnknown(),
                 main.mNavigationView.getMenu().findItem(R.id.action_setting_ads).isVisible());
-        assertFalse(main.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
