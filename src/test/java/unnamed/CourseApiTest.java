@@ -10,37 +10,18 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.brirora.cursoforextrading.model.CourseModel;
+import com.brirora.cursoforextrading.AppTestBase;
 import com.brirora.cursoforextrading.model.MoreAppModel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import stubserver.ContentServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class CourseApiTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-    private ContentServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ContentServer(new File("stubs/content"), 0).start();
-        System.setProperty(CourseApi.BASE_URL_PROPERTY, server.getBaseUrl());
-        AppConfigManager.clearCache();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(CourseApi.BASE_URL_PROPERTY);
-    }
+public class CourseApiTest extends AppTestBase {
+    private final Context context = app;
 
     @Test
     public void coursesComePageByPage() {
