@@ -107,6 +107,9 @@ public class PlayerTest extends AppTestBase {
         open(201);
         CourseHomeFragment list = (CourseHomeFragment) player.getSupportFragmentManager().findFragmentByTag("TAG_FR_LIST_PLAYING");
         assertNotNull(list);
+        List<View> rows = MainScreenTest.rows(list.getView().findViewById(R.id.list_datas));
+        assertTrue(rows.get(5).isSelected());
+        assertFalse(rows.get(1).isSelected());
         assertEquals("Soportes y resistencias", title());
         assertEquals(server.getBaseUrl() + "videos/leccion.mp4", video().getMediaItem().getUri().toString());
         assertTrue(video().isPlaying());
