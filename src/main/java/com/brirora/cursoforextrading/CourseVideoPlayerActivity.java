@@ -207,6 +207,8 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
         mVideoView.setOnErrorListener(this::onVideoError);
         mVideoView.setOnCompletionListener(this::onVideoCompleted);
         mVideoView.setScaleType(ScaleType.FIT_CENTER);
+        // The app drives its own controls: ExoMedia 5 adds its default ones unless told not to.
+        mVideoView.setVideoControls(null);
     }
 
     // ================================================================

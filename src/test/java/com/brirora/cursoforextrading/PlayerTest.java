@@ -2,15 +2,22 @@ package com.brirora.cursoforextrading;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brirora.cursoforextrading.fragment.CourseHomeFragment;
@@ -25,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -210,5 +218,42 @@ public class PlayerTest extends AppTestBase {
         Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Soportes y resistencias\n\n" + server.getBaseUrl() + "videos/leccion.mp4",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** As a user sees it at the default screen size: the title, one set of controls, the document. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theScreenShowsTitleControlsAndDocumentPanel() throws Exception {
+        open(103);
+        View list = player.findViewById(R.id.lny_withoutvwpg);
+        assertTrue(list.getTop() >= player.findViewById(R.id.lny_document).getBottom());
+
+        TextView name = null;
+        Toolbar bar = player.findViewById(R.id.my_toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof TextView) name = (TextView) bar.getChildAt(i);
+        }
+        name.setVisibility(View.INVISIBLE);
+        View root = player.findViewById(android.R.id.content);
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        int[] origin = new int[2];
+        root.getLocationInWindow(origin);
+        int behind = shot.getPixel(at[0] - origin[0] + name.getWidth() / 2, at[1] - origin[1] + name.getHeight() / 2);
+        assertNotEquals(name.getCurrentTextColor(), behind);
+
+        click(R.id.bnt_next_doc);
+        assertNull(video().getVideoControls());
+        player.findViewById(R.id.img_fake).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
+        View next = player.findViewById(R.id.btn_next);
+        int width = next.getWidth();
+        next.getLocationInWindow(at);
+        View area = player.findViewById(R.id.layout_video);
+        area.getLocationInWindow(origin);
+        next.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertTrue(width >= next.getMeasuredWidth() && at[0] >= origin[0] && at[0] + width <= origin[0] + area.getWidth());
     }
 }
