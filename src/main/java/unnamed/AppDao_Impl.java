@@ -6,6 +6,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public final class AppDao_Impl implements AppDao {
         };
     }
 
-    static void bindText(final SupportSQLiteStatement statement, final int index, final String value) {
+    static void bindText(final SupportSQLiteProgram statement, final int index, final String value) {
         if (value == null) {
             statement.bindNull(index);
         } else {
@@ -106,11 +107,7 @@ public final class AppDao_Impl implements AppDao {
     public List<CacheEntry> findEntries(final long cacheId, final String type) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM caches WHERE cache_id = ? AND type = ?", 2);
         _statement.bindLong(1, cacheId);
-        if (type == null) {
-            _statement.bindNull(2);
-        } else {
-            _statement.bindString(2, type);
-        }
+        bindText(_statement, 2, type);
         final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
