@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -107,9 +106,7 @@ public class MainScreenTest extends AppTestBase {
     public void pullToRefreshAsksTheServerAgain() throws Exception {
         CourseMainActivity main = launchMain();
         File changed = Files.createTempDirectory("content").toFile();
-        Files.copy(new File("stubs/content/courses.json").toPath(), new File(changed, "courses.json").toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
-        String json = new String(Files.readAllBytes(new File(changed, "courses.json").toPath()), "UTF-8");
+        String json = new String(Files.readAllBytes(new File("stubs/content/courses.json").toPath()), "UTF-8");
         Files.write(new File(changed, "courses.json").toPath(), json.replace("Medias móviles", "Bandas de Bollinger").getBytes("UTF-8"));
         server.stop();
         server = new ContentServer(changed, 0).start();
