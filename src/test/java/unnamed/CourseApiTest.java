@@ -9,8 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.brirora.cursoforextrading.model.CourseModel;
 import com.brirora.cursoforextrading.AppTestBase;
+import com.brirora.cursoforextrading.model.CourseModel;
 import com.brirora.cursoforextrading.model.MoreAppModel;
 
 import org.junit.Test;

@@ -213,8 +213,8 @@ public class PlayerTest extends AppTestBase {
                 player.findViewById(R.id.layout_video).getLayoutParams().height);
 
         settle();
-        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) player.findViewById(R.id.my_toolbar)).getMenu();
-        player.onOptionsItemSelected(menu.findItem(R.id.action_share));
+        Toolbar bar = player.findViewById(R.id.my_toolbar);
+        player.onOptionsItemSelected(bar.getMenu().findItem(R.id.action_share));
         Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Soportes y resistencias\n\n" + server.getBaseUrl() + "videos/leccion.mp4",
                 share.getStringExtra(Intent.EXTRA_TEXT));
