@@ -49,17 +49,20 @@ public class CacheManager implements ICourseAppConstants {
   }
   /**
    * The order is entry, then old joins removed, models saved, timestamp, finished flag. An id of 0
-   * or a null database does nothing. Exceptions are printed and swallowed, so a failure midway
-   * keeps the earlier steps.
+   * or a null database does nothing. Exceptions are printed and swallowed; when the models are not
+   * all saved, the entry is left expired instead of fresh and finished.
    */
   private void storeModels(final long id, final String type, final String name , final ArrayList<? extends AbstractModel> models){
     try{
       if(database != null && id!=0){
         if(ensureEntry(id, type, name)){
           deleteJoins(id,type);
-          saveModels(id, type, models);
-          touchCache(id, type);
-          setCacheFinished(id,type, true);
+          if(saveModels(id, type, models)){
+            touchCache(id, type);
+            setCacheFinished(id,type, true);
+          }else{
+            updateTimestamp(id,type,0);
+          }
         }
       }
     }catch (Exception e){
@@ -115,7 +118,8 @@ public class CacheManager implements ICourseAppConstants {
     return true;
   }
 
-  public void saveModels(long cache_id, String type, ArrayList<? extends AbstractModel> models){
+  /** Returns false when a save failed partway, so the stored list is incomplete. */
+  public boolean saveModels(long cache_id, String type, ArrayList<? extends AbstractModel> models){
     try{
       CachedModel cModel;
       for(AbstractModel model:models){
@@ -142,9 +146,11 @@ public class CacheManager implements ICourseAppConstants {
         // A join row is inserted for every model, even when toModelData returned null.
         database.cacheDao().insert(new CacheJoin(cache_id,model.getId(),type));
       }
+      return true;
     }catch (Exception e){
       e.printStackTrace();
     }
+    return false;
   }
 
   public ArrayList<? extends AbstractModel> getCachedModels(long cache_id,String type){

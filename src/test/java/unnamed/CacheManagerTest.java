@@ -108,6 +108,11 @@ public class CacheManagerTest {
         off(() -> { manager.cacheModels(1, "course", courses()); return null; });
         assertFalse(off(() -> manager.isExpired(1, "course", 0)));
         assertFalse(off(() -> manager.isExpired(1, "course", 2)));
+        // A list whose save fails partway (a null row) is left expired, not served as fresh.
+        ArrayList<CourseModel> broken = courses();
+        broken.add(1, null);
+        off(() -> { manager.cacheModels(1, "course", broken); return null; });
+        assertTrue(off(() -> manager.isExpired(1, "course", 2)));
 
         SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("forex_db").getPath(), null,
                 SQLiteDatabase.OPEN_READWRITE);

@@ -517,9 +517,9 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
     }
 
     /**
-     * Schedules a daily repeating alarm at the given "H:mm" time today. Every call uses request
-     * code 0 with FLAG_UPDATE_CURRENT, so the same PendingIntent is reused with new extras, and
-     * setRepeating replaces the earlier alarm instead of adding one.
+     * Schedules a daily repeating alarm at the given "H:mm" time, today or, once passed, tomorrow.
+     * Every call uses request code 0 with FLAG_UPDATE_CURRENT, so the same PendingIntent is reused
+     * with new extras, and setRepeating replaces the earlier alarm instead of adding one.
      */
     private void scheduleReminder(Notification notification, String time) {
 
@@ -540,9 +540,10 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, 0);
+        // A time already passed today first fires tomorrow.
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) calendar.add(Calendar.DAY_OF_YEAR, 1);
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        // RTC does not wake the device. If the time has already passed today, the first trigger
-        // lies in the past, and AlarmManager delivers it right away.
+        // RTC does not wake the device.
         alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, reminderIntent);
     }
 
@@ -743,7 +744,7 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
                     try{
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://accounts.binance.com/es/register?ref=YOUR_REFERRAL_CODE")));
                     }catch(ActivityNotFoundException exception){
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://accounts.binance.com/es/register?ref=YOUR_REFERRAL_CODE")));
+                        startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse("https://accounts.binance.com/es/register?ref=YOUR_REFERRAL_CODE")), null));
                     }
 
                 }

@@ -568,8 +568,9 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
             findViewById(R.id.btn_forward).setVisibility(fullScreen ? View.GONE : View.VISIBLE);
 
             if (fullScreen) {
-                // Entering fullscreen marks the video to be reloaded with playVideo once
-                // fullscreen ends.
+                // Entering fullscreen saves the position and marks the video to be reloaded
+                // from it with playVideo once fullscreen ends.
+                saveProgressThen(null);
                 resumeAfterCast = true;
                 loadThumbnail();
                 if (mVideoView.isPlaying()) {

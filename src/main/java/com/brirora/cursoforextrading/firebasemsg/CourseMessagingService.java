@@ -67,7 +67,7 @@ public class CourseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Image load errors are ignored.
+     * Image load errors are not logged; the notification goes out without the image.
      */
     private static void logImageError(VolleyError error) {
     }
@@ -174,12 +174,12 @@ public class CourseMessagingService extends FirebaseMessagingService {
             // Otherwise the text-only notification is posted immediately.
             if (!TextUtils.isEmpty(iurl) && iurl.startsWith("https")
                     && NetworkUtil.isNetworkAvailable(this)) {
-                // The image is requested at 200 by 200 with center crop. The notification is
-                // posted only from the success callback, so when the load fails nothing is shown.
+                // The image is requested at 200 by 200 with center crop. When the load fails, the
+                // text-only notification is posted instead.
                 ImageRequest imageRequest = new ImageRequest(iurl,
                         bitmap -> showImageNotification(notificationManager, nb, bitmap),
                         200, 200, ImageView.ScaleType.CENTER_CROP, null,
-                        CourseMessagingService::logImageError);
+                        error -> { logImageError(error); showImageNotification(notificationManager, nb, null); });
                 RequestQueueHolder.getInstance(this).add(imageRequest);
             } else {
                 if (notificationManager != null) {

@@ -568,10 +568,10 @@ public abstract class CourseListFragment<T extends AbstractModel> extends YPYFra
     private void setListData(ArrayList<T> data) {
         if (destroyed) return;
         // The adapter is detached before the old list is cleared so it never binds from an emptied
-        // list.
+        // list. A list that is handed in again is kept.
         mRecyclerView.setAdapter(null);
         if (!retainData) {
-            if (items != null) {
+            if (items != null && items != data) {
                 items.clear();
                 items = null;
             }
@@ -674,6 +674,8 @@ public abstract class CourseListFragment<T extends AbstractModel> extends YPYFra
 
                                 @Override
                                 public void onError(Throwable t) {
+                                    hideFooterView();
+                                    mRecyclerView.setStartAddingPage(false);
                                 }
 
                                 @Override

@@ -219,14 +219,15 @@ public abstract class YPYFragmentActivity extends AppCompatActivity {
 
     /**
      * Rebuilds the stack from tags saved in onSaveInstanceState; initFragmentStack must run first,
-     * or nothing is restored. A tag no longer found adds a null entry.
+     * or nothing is restored. A tag no longer found is skipped.
      */
     public void restoreFragmentTags(Bundle savedInstanceState) {
         if (savedInstanceState != null && fragments != null) {
             ArrayList<String> fragmentTags = savedInstanceState.getStringArrayList("key_fragment_tags");
             if (fragmentTags != null && fragmentTags.size() > 0) {
                 for (String tag : fragmentTags) {
-                    fragments.add(getSupportFragmentManager().findFragmentByTag(tag));
+                    Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                    if (fragment != null) fragments.add(fragment);
                 }
             }
         }
@@ -325,15 +326,14 @@ public abstract class YPYFragmentActivity extends AppCompatActivity {
         Toolbar myToolbar = findViewById(R.id.my_toolbar);
         if (myToolbar != null) {
             setSupportActionBar(myToolbar);
-            // A negative colour skips setting the background; a colour with the alpha bit set is
-            // negative as an int, so it is skipped too.
-            if (actionBarColorResId >= 0) {
+            // -1 skips setting the background; any other colour, opaque ones included, is set.
+            if (actionBarColorResId != -1) {
                 setActionBarColor(actionBarColorResId);
             }
 
             Drawable menuIcon = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_more_vert_white_24dp);
             int iconColorId = iconColor;
-            if (foregroundColorId >= 0) {
+            if (foregroundColorId != -1) {
                 iconColorId = foregroundColorId;
             }
             myToolbar.setTitleTextColor(iconColorId);
@@ -658,9 +658,11 @@ public abstract class YPYFragmentActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setFormat(PixelFormat.RGBA_8888);
-        // The second call overrides the first, so only the resize mode stays in effect.
+        // The second call replaces the first, so it carries both the hidden state and the resize
+        // mode.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         initProgressDialog();
 
         iconColor = getResources().getColor(R.color.icon_action_bar_color);
