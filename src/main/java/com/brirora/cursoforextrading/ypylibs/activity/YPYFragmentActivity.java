@@ -658,9 +658,7 @@ public abstract class YPYFragmentActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setFormat(PixelFormat.RGBA_8888);
-        // The second call replaces the first, so it carries both the hidden state and the resize
-        // mode.
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        // One call sets both the always-hidden keyboard state and the resize mode.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         initProgressDialog();
