@@ -1,16 +1,8 @@
 package unnamed;
 
-import java.util.List;
-
 /**
- * The caches table.
+ * The apps table.
  */
 public interface AppDao {
-    long insert(CacheEntry entry);
-
-    void updateTimestamp(long cacheId, String type, long time);
-
-    void setFinished(long cacheId, String type, boolean allowLoadMore);
-
-    List<CacheEntry> findEntries(long cacheId, String type);
+    void save(CachedApp app);
 }

@@ -3,14 +3,14 @@ package unnamed;
 import java.util.List;
 
 /**
- * The caches_join table and the stored values it links to.
+ * The caches table.
  */
 public interface CacheDao {
-    void insert(CacheJoin join);
+    long insert(CacheEntry entry);
 
-    void deleteJoins(long cacheId, String type);
+    void updateTimestamp(long cacheId, String type, long time);
 
-    List<CachedCourse> getCourses(long cacheId, String type);
+    void setFinished(long cacheId, String type, boolean allowLoadMore);
 
-    List<CachedApp> getApps(long cacheId, String type);
+    List<CacheEntry> findEntries(long cacheId, String type);
 }

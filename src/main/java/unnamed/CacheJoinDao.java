@@ -3,14 +3,14 @@ package unnamed;
 import java.util.List;
 
 /**
- * The courses table.
+ * The caches_join table and the stored values it links to.
  */
 public interface CacheJoinDao {
-    List<CachedCourse> findById(long id);
+    void insert(CacheJoin join);
 
-    void save(CachedCourse course);
+    void deleteJoins(long cacheId, String type);
 
-    void updateFinished(long id, long progress, boolean finished);
+    List<CachedCourse> getCourses(long cacheId, String type);
 
-    List<CachedCourse> getAll();
+    List<CachedApp> getApps(long cacheId, String type);
 }

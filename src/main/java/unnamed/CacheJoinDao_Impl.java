@@ -12,53 +12,67 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads and writes the courses table.
+ * Reads and writes the caches_join table, which links a cache id and a type to value ids in the
+ * courses or apps tables.
  */
 public final class CacheJoinDao_Impl implements CacheJoinDao {
 
     private final RoomDatabase database;
 
-    private final EntityInsertionAdapter<CachedCourse> insertionAdapter;
+    private final EntityInsertionAdapter insertionAdapter;
 
-    private final SharedSQLiteStatement updateFinishedStatement;
+    private final SharedSQLiteStatement deleteValueStatement;
+
+    private final SharedSQLiteStatement deleteTypeStatement;
 
     public CacheJoinDao_Impl(final RoomDatabase _db) {
         this.database = _db;
-        this.insertionAdapter = new EntityInsertionAdapter<CachedCourse>(_db) {
+        this.insertionAdapter = new EntityInsertionAdapter<CacheJoin>(_db) {
             @Override
             public String createQuery() {
-                // Ids come from the server, so saving a list again replaces the stored rows.
-                return "INSERT OR REPLACE INTO `courses`(`id`,`name`,`img`,`duration`,`progress`,`section_id`,`sec_name`,`link`,`is_finish`,`type_course`,`cnt_resources`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+                // An entity id of 0 is bound through nullif as NULL, so the id column gets NULL
+                // instead of 0; OR ABORT makes a constraint violation abort the statement and the
+                // insert throw.
+                return "INSERT OR ABORT INTO `caches_join`(`id`,`cache_id`,`value_id`,`type`) VALUES (nullif(?, 0),?,?,?)";
             }
-
             @Override
-            public void bind(final SupportSQLiteStatement statement, final CachedCourse entity) {
+            public void bind(final SupportSQLiteStatement statement, final CacheJoin entity) {
                 statement.bindLong(1, entity.id);
-                AppDao_Impl.bindText(statement, 2, entity.name);
-                AppDao_Impl.bindText(statement, 3, entity.img);
-                statement.bindLong(4, entity.duration);
-                statement.bindLong(5, entity.progress);
-                statement.bindLong(6, entity.sectionId);
-                AppDao_Impl.bindText(statement, 7, entity.sectionName);
-                AppDao_Impl.bindText(statement, 8, entity.link);
-                statement.bindLong(9, entity.finished ? 1 : 0);
-                AppDao_Impl.bindText(statement, 10, entity.courseType);
-                statement.bindLong(11, entity.resourceCount);
+                statement.bindLong(2, entity.cacheId);
+                statement.bindLong(3, entity.valueId);
+                // A null type is stored as SQL NULL, which the type= ? lookups below can never
+                // match.
+                if (entity.type == null) {
+                    statement.bindNull(4);
+                } else {
+                    statement.bindString(4, entity.type);
+                }
             }
         };
-        this.updateFinishedStatement = new SharedSQLiteStatement(_db) {
+        this.deleteValueStatement = new SharedSQLiteStatement(_db) {
             @Override
             public String createQuery() {
-                return "UPDATE courses SET progress = ?, is_finish = ? WHERE id = ?";
+                // In SQL, NULL = NULL is not true, so deleting with a null type removes no rows.
+                final String _query = "DELETE from caches_join where cache_id= ? and value_id= ? and type= ?";
+                return _query;
+            }
+        };
+        this.deleteTypeStatement = new SharedSQLiteStatement(_db) {
+            @Override
+            public String createQuery() {
+                final String _query = "DELETE from caches_join where cache_id= ? and type= ?";
+                return _query;
             }
         };
     }
 
     @Override
-    public void save(final CachedCourse course) {
+    public void insert(final CacheJoin join) {
+        // setTransactionSuccessful() is reached only when insert did not throw, and endTransaction()
+        // runs in finally either way.
         database.beginTransaction();
         try {
-            insertionAdapter.insert(course);
+            insertionAdapter.insert(join);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -66,34 +80,43 @@ public final class CacheJoinDao_Impl implements CacheJoinDao {
     }
 
     @Override
-    public void updateFinished(final long id, final long progress, final boolean finished) {
-        final SupportSQLiteStatement _stmt = updateFinishedStatement.acquire();
+    public void deleteJoins(final long cache_id, final String type) {
+        // The statement is acquired before the transaction and released in finally after it ends, so it goes back
+        // even when binding or the update throws.
+        final SupportSQLiteStatement _stmt = deleteTypeStatement.acquire();
         database.beginTransaction();
         try {
-            _stmt.bindLong(1, progress);
-            _stmt.bindLong(2, finished ? 1 : 0);
-            _stmt.bindLong(3, id);
+            int _argIndex = 1;
+            _stmt.bindLong(_argIndex, cache_id);
+            _argIndex = 2;
+            if (type == null) {
+                _stmt.bindNull(_argIndex);
+            } else {
+                _stmt.bindString(_argIndex, type);
+            }
             _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            updateFinishedStatement.release(_stmt);
+            deleteTypeStatement.release(_stmt);
         }
     }
 
     @Override
-    public List<CachedCourse> findById(final long id) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM courses WHERE id = ?", 1);
-        _statement.bindLong(1, id);
-        return read(_statement);
-    }
-
-    @Override
-    public List<CachedCourse> getAll() {
-        return read(RoomSQLiteQuery.acquire("SELECT * FROM courses", 0));
-    }
-
-    private List<CachedCourse> read(final RoomSQLiteQuery _statement) {
+    public List<CachedCourse> getCourses(final long cache_id,
+            final String type) {
+        // The join is written in the WHERE clause, so a join row with no matching course is
+        // dropped. value_id is aliased as id so the "id" lookup below finds it.
+        final String _sql = "SELECT cj.value_id as id, c.name, c.img,c.duration,c.progress,c.link,c.sec_name,c.section_id,c.is_finish, c.type_course, c.cnt_resources FROM caches_join cj, courses c WHERE cj.value_id=c.id and cj.cache_id=? and cj.type= ?";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+        int _argIndex = 1;
+        _statement.bindLong(_argIndex, cache_id);
+        _argIndex = 2;
+        if (type == null) {
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindString(_argIndex, type);
+        }
         final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -101,24 +124,76 @@ public final class CacheJoinDao_Impl implements CacheJoinDao {
             final int _cursorIndexOfImg = _cursor.getColumnIndexOrThrow("img");
             final int _cursorIndexOfDuration = _cursor.getColumnIndexOrThrow("duration");
             final int _cursorIndexOfProgress = _cursor.getColumnIndexOrThrow("progress");
-            final int _cursorIndexOfSectionId = _cursor.getColumnIndexOrThrow("section_id");
-            final int _cursorIndexOfSecName = _cursor.getColumnIndexOrThrow("sec_name");
             final int _cursorIndexOfLink = _cursor.getColumnIndexOrThrow("link");
+            final int _cursorIndexOfSecName = _cursor.getColumnIndexOrThrow("sec_name");
+            final int _cursorIndexOfSectionId = _cursor.getColumnIndexOrThrow("section_id");
             final int _cursorIndexOfIsFinish = _cursor.getColumnIndexOrThrow("is_finish");
+
             final int _cursorIndexOfTypeCourse = _cursor.getColumnIndexOrThrow("type_course");
             final int _cursorIndexOfCntResources = _cursor.getColumnIndexOrThrow("cnt_resources");
+
+
+            // An empty cursor gives an empty list, never null.
             final List<CachedCourse> _result = new ArrayList<CachedCourse>(_cursor.getCount());
-            while (_cursor.moveToNext()) {
-                final CachedCourse _item = new CachedCourse(_cursor.getLong(_cursorIndexOfId),
-                        _cursor.getString(_cursorIndexOfName), _cursor.getString(_cursorIndexOfImg));
+            while(_cursor.moveToNext()) {
+                final CachedCourse _item;
+                final long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                final String _tmpName = _cursor.getString(_cursorIndexOfName);
+                final String _tmpImg = _cursor.getString(_cursorIndexOfImg);
+                _item = new CachedCourse(_tmpId,_tmpName,_tmpImg);
                 _item.duration = _cursor.getLong(_cursorIndexOfDuration);
                 _item.progress = _cursor.getLong(_cursorIndexOfProgress);
-                _item.sectionId = _cursor.getLong(_cursorIndexOfSectionId);
-                _item.sectionName = _cursor.getString(_cursorIndexOfSecName);
                 _item.link = _cursor.getString(_cursorIndexOfLink);
-                _item.finished = _cursor.getInt(_cursorIndexOfIsFinish) != 0;
+                _item.sectionName = _cursor.getString(_cursorIndexOfSecName);
+                _item.sectionId = _cursor.getLong(_cursorIndexOfSectionId);
+                // Any nonzero is_finish counts as finished.
+                _item.finished = _cursor.getInt(_cursorIndexOfIsFinish) !=0;
+
                 _item.courseType = _cursor.getString(_cursorIndexOfTypeCourse);
                 _item.resourceCount = _cursor.getLong(_cursorIndexOfCntResources);
+
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            // The cursor is closed before its statement is released, even when a column lookup
+            // throws.
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public List<CachedApp> getApps(final long cache_id,
+            final String type) {
+        // Same shape as getCourses: join rows with no matching app are dropped, and a null type
+        // returns an empty list.
+        final String _sql = "SELECT cj.value_id as id, a.name, a.img,a.des,a.pkg FROM caches_join cj, apps a WHERE cj.value_id=a.id and cj.cache_id=? and cj.type= ?";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+        int _argIndex = 1;
+        _statement.bindLong(_argIndex, cache_id);
+        _argIndex = 2;
+        if (type == null) {
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindString(_argIndex, type);
+        }
+        final Cursor _cursor = database.query(_statement);
+        try {
+            final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+            final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+            final int _cursorIndexOfImg = _cursor.getColumnIndexOrThrow("img");
+            final int _cursorIndexOfDes = _cursor.getColumnIndexOrThrow("des");
+            final int _cursorIndexOfPkg = _cursor.getColumnIndexOrThrow("pkg");
+            final List<CachedApp> _result = new ArrayList<CachedApp>(_cursor.getCount());
+            while(_cursor.moveToNext()) {
+                final CachedApp _item;
+                final long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                final String _tmpName = _cursor.getString(_cursorIndexOfName);
+                final String _tmpImg = _cursor.getString(_cursorIndexOfImg);
+                _item = new CachedApp(_tmpId,_tmpName,_tmpImg);
+                _item.description = _cursor.getString(_cursorIndexOfDes);
+                _item.packageName = _cursor.getString(_cursorIndexOfPkg);
                 _result.add(_item);
             }
             return _result;

@@ -77,7 +77,7 @@ public class CacheManager implements ICourseAppConstants {
     CacheEntry entry =  findEntry(id,type);
     if(entry==null){
       entry = new CacheEntry(id, name, type);
-      long index = database.appDao().insert(entry);
+      long index = database.cacheDao().insert(entry);
       // An insert result of 0 counts as failure, and the models are then not stored.
       return(index!=0);
     }
@@ -86,13 +86,13 @@ public class CacheManager implements ICourseAppConstants {
 
   private void deleteJoins(long id, String type){
     if(database!=null && id!=0){
-      database.cacheDao().deleteJoins(id,type);
+      database.cacheJoinDao().deleteJoins(id,type);
     }
   }
 
   private void updateTimestamp(long id, String type, long updateTime){
     if(database!=null && id!=0){
-      database.appDao().updateTimestamp(id,type,updateTime);
+      database.cacheDao().updateTimestamp(id,type,updateTime);
     }
   }
 
@@ -128,7 +128,7 @@ public class CacheManager implements ICourseAppConstants {
           if(cModel instanceof CachedCourse){
 
               //Para pasar los datos descargados al curso
-              List<CachedCourse> courses = database.cacheJoinDao().findById(cModel.id);
+              List<CachedCourse> courses = database.courseDao().findById(cModel.id);
               // Only the first stored row is used. Its finished and progress replace the values on
               // both the cached and the live model, so a refresh keeps them.
               if(courses != null && courses.size() >0){
@@ -138,13 +138,13 @@ public class CacheManager implements ICourseAppConstants {
                 ((CourseModel) model).setProgress(sCourse.progress);
                 ((CourseModel) model).setDownloaded(sCourse.finished);
               }
-            database.cacheJoinDao().save((CachedCourse) cModel);
+            database.courseDao().save((CachedCourse) cModel);
           }else if(cModel instanceof CachedApp){
-            database.courseDao().save((CachedApp)cModel);
+            database.appDao().save((CachedApp)cModel);
           }
         }
         // A join row is inserted for every model, even when toModelData returned null.
-        database.cacheDao().insert(new CacheJoin(cache_id,model.getId(),type));
+        database.cacheJoinDao().insert(new CacheJoin(cache_id,model.getId(),type));
       }
       return true;
     }catch (Exception e){
@@ -161,9 +161,9 @@ public class CacheManager implements ICourseAppConstants {
         // The type is matched case-insensitively here but exactly in the query. A null type
         // throws, is caught, and the method returns null; other types give an empty list.
         if(type.equalsIgnoreCase("course")){
-          cModels = database.cacheDao().getCourses(cache_id,type);
+          cModels = database.cacheJoinDao().getCourses(cache_id,type);
         } else if(type.equalsIgnoreCase("app")){
-          cModels = database.cacheDao().getApps(cache_id,type);
+          cModels = database.cacheJoinDao().getApps(cache_id,type);
         }
 
         if(cModels!=null && cModels.size()>0){
@@ -199,7 +199,7 @@ public class CacheManager implements ICourseAppConstants {
   public void setCacheFinished(final long id, final String type, final boolean isFinished){
     try{
       if(database!=null && id!=0){
-        database.appDao().setFinished(id,type, isFinished);
+        database.cacheDao().setFinished(id,type, isFinished);
       }
     }catch (Exception e){
       e.printStackTrace();
@@ -208,7 +208,7 @@ public class CacheManager implements ICourseAppConstants {
 
   private CacheEntry findEntry(long id, String type){
     if(database!=null && id!=0){
-      List<CacheEntry> entries = database.appDao().findEntries(id,type);
+      List<CacheEntry> entries = database.cacheDao().findEntries(id,type);
       if(entries!=null && entries.size()>0){
         return entries.get(0);
       }
@@ -218,7 +218,7 @@ public class CacheManager implements ICourseAppConstants {
 
   public void saveProgress(long courseId, long progress, boolean isFinished){
     if(database!=null && courseId!=0){
-      database.cacheJoinDao().updateFinished(courseId,progress, isFinished);
+      database.courseDao().updateFinished(courseId,progress, isFinished);
     }
   }
 
@@ -236,6 +236,6 @@ public class CacheManager implements ICourseAppConstants {
   }
 
   public List<CachedCourse> getCourses(){
-    return database.cacheJoinDao().getAll();
+    return database.courseDao().getAll();
   }
 }

@@ -1,8 +1,16 @@
 package unnamed;
 
+import java.util.List;
+
 /**
- * The apps table.
+ * The courses table.
  */
 public interface CourseDao {
-    void save(CachedApp app);
+    List<CachedCourse> findById(long id);
+
+    void save(CachedCourse course);
+
+    void updateFinished(long id, long progress, boolean finished);
+
+    List<CachedCourse> getAll();
 }

@@ -10,26 +10,26 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import unnamed.CacheDao;
-import unnamed.CacheJoinDao2;
 import unnamed.CacheJoinDao;
 import unnamed.CacheJoinDao_Impl;
-import unnamed.CourseDao_Impl;
-import unnamed.AppDao;
-import unnamed.AppDao_Impl;
 import unnamed.CourseDao;
+import unnamed.CourseDao_Impl;
+import unnamed.AppDao_Impl;
+import unnamed.CacheDao;
+import unnamed.CacheDao_Impl;
+import unnamed.AppDao;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
     // Volatile so the unlocked first read in each accessor sees a fully constructed DAO published
     // by another thread.
-    private volatile CourseDao courseDaoImpl;
-
     private volatile AppDao appDaoImpl;
 
     private volatile CacheDao cacheDaoImpl;
 
     private volatile CacheJoinDao cacheJoinDaoImpl;
+
+    private volatile CourseDao courseDaoImpl;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -199,23 +199,9 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public CourseDao courseDao() {
+    public AppDao appDao() {
         // Double-checked locking: each DAO is built at most once per database instance, and later
         // calls skip the lock.
-        if (courseDaoImpl != null) {
-            return courseDaoImpl;
-        } else {
-            synchronized (this) {
-                if (courseDaoImpl == null) {
-                    courseDaoImpl = new CourseDao_Impl(this);
-                }
-                return courseDaoImpl;
-            }
-        }
-    }
-
-    @Override
-    public AppDao appDao() {
         if (appDaoImpl != null) {
             return appDaoImpl;
         } else {
@@ -235,7 +221,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized (this) {
                 if (cacheDaoImpl == null) {
-                    cacheDaoImpl = new CacheJoinDao2(this);
+                    cacheDaoImpl = new CacheDao_Impl(this);
                 }
                 return cacheDaoImpl;
             }
@@ -252,6 +238,20 @@ public final class AppDatabase_Impl extends AppDatabase {
                     cacheJoinDaoImpl = new CacheJoinDao_Impl(this);
                 }
                 return cacheJoinDaoImpl;
+            }
+        }
+    }
+
+    @Override
+    public CourseDao courseDao() {
+        if (courseDaoImpl != null) {
+            return courseDaoImpl;
+        } else {
+            synchronized (this) {
+                if (courseDaoImpl == null) {
+                    courseDaoImpl = new CourseDao_Impl(this);
+                }
+                return courseDaoImpl;
             }
         }
     }
