@@ -441,7 +441,7 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
         if(PrefsUtil.getReminderTime(this).isEmpty()) {
             try {
                 View view = LayoutInflater.from(this).inflate(R.layout.dialog_reminder_time, mLayoutBackg, false);
-                final Button c = view.findViewById(R.id.rmd_time);
+                final Button timeButton = view.findViewById(R.id.rmd_time);
 
                 final MaterialDialog.Builder builder = createBaseDialogBuilder(R.string.define_time, R.string.title_confirm, 0);
                 builder.cancelable(false);
@@ -457,7 +457,7 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
                     }
                 });
 
-                c.setOnClickListener(new View.OnClickListener() {
+                timeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -474,9 +474,9 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
 
                                 // Add a 0 before the minutes if they are less than 10
                                 if(sMinute < 10){
-                                    c.setText(sHour + ":0" + sMinute);
+                                    timeButton.setText(sHour + ":0" + sMinute);
                                 }else{
-                                    c.setText(sHour + ":" + sMinute);
+                                    timeButton.setText(sHour + ":" + sMinute);
                                 }
 
                             }
@@ -487,7 +487,7 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
                 });
 
                 // Confirmation is handled in onReminderTimeConfirmed.
-                builder.onPositive((dialog, which) -> onReminderTimeConfirmed(c, builder, dialog, which));
+                builder.onPositive((dialog, which) -> onReminderTimeConfirmed(timeButton, builder, dialog, which));
                 builder.show();
 
             } catch (Exception e) {
@@ -555,7 +555,7 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
 
         try {
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_reminder_time, mLayoutBackg, false);
-            final Button c = view.findViewById(R.id.rmd_time);
+            final Button timeButton = view.findViewById(R.id.rmd_time);
 
             final MaterialDialog.Builder builder = createBaseDialogBuilder(R.string.define_time, R.string.update, R.string.cancel);
             builder.cancelable(false);
@@ -568,9 +568,9 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
                 }
             });
 
-            c.setText(PrefsUtil.getReminderTime(this));
+            timeButton.setText(PrefsUtil.getReminderTime(this));
 
-            c.setOnClickListener(new View.OnClickListener() {
+            timeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -584,9 +584,9 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
 
                             // Add a 0 before the minutes if they are less than 10
                             if(sMinute < 10){
-                                c.setText(sHour + ":0" + sMinute);
+                                timeButton.setText(sHour + ":0" + sMinute);
                             }else{
-                                c.setText(sHour + ":" + sMinute);
+                                timeButton.setText(sHour + ":" + sMinute);
                             }
 
                         }
@@ -596,7 +596,7 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
                 }
             });
 
-            builder.onPositive((dialog, which) -> onReminderTimeUpdated(c, dialog, which));
+            builder.onPositive((dialog, which) -> onReminderTimeUpdated(timeButton, dialog, which));
 
             builder.show();
 
@@ -650,23 +650,23 @@ public class CourseMainActivity extends CourseTabBarActivity implements Navigati
     /**
      * Only a label containing ':' counts as a chosen time. Picked times always contain one.
      */
-    private void onReminderTimeConfirmed(Button c, final MaterialDialog.Builder builder, MaterialDialog dialog, DialogAction which){
-        if (c.getText().toString().indexOf(':') != -1) {
+    private void onReminderTimeConfirmed(Button timeButton, final MaterialDialog.Builder builder, MaterialDialog dialog, DialogAction which){
+        if (timeButton.getText().toString().indexOf(':') != -1) {
             // Save the reminder time to call it each day.
-            PrefsUtil.setReminderTime(CourseMainActivity.this, c.getText().toString());
-            scheduleReminder(createReminderNotification(getString(R.string.body_reminder)), c.getText().toString());
+            PrefsUtil.setReminderTime(CourseMainActivity.this, timeButton.getText().toString());
+            scheduleReminder(createReminderNotification(getString(R.string.body_reminder)), timeButton.getText().toString());
             dialog.dismiss();
         } else {
             builder.show();
         }
     }
 
-    private void onReminderTimeUpdated(Button c, MaterialDialog dialog, DialogAction which){
+    private void onReminderTimeUpdated(Button timeButton, MaterialDialog dialog, DialogAction which){
         // Without a picked time nothing is saved, and the existing alarm stays as it was.
-        if (c.getText().toString().indexOf(':') != -1) {
+        if (timeButton.getText().toString().indexOf(':') != -1) {
             // Save the reminder time to call it each day.
-            PrefsUtil.setReminderTime(CourseMainActivity.this, c.getText().toString());
-            scheduleReminder(createReminderNotification(getString(R.string.body_reminder)), c.getText().toString());
+            PrefsUtil.setReminderTime(CourseMainActivity.this, timeButton.getText().toString());
+            scheduleReminder(createReminderNotification(getString(R.string.body_reminder)), timeButton.getText().toString());
             dialog.dismiss();
         }
     }

@@ -779,11 +779,11 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
         mTabLayout.addTab(mTabLayout.newTab()
                 .setText(getApplicationContext().getString(R.string.more)));
 
-        MoreTabFragment frag1 = new MoreTabFragment();
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(R.id.frame_moretab, frag1);
-        fragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentManager.commit();
+        MoreTabFragment moreTabFragment = new MoreTabFragment();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_moretab, moreTabFragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
 
         mTabLayout.setOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
             @Override

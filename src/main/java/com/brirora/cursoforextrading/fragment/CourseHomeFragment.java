@@ -19,27 +19,27 @@ import unnamed.AppLogger;
 public class CourseHomeFragment extends CourseListFragment<CourseModel> {
 
     // Display list: section headers interleaved with the course entries
-    private ArrayList<CourseModel> items2;
+    private ArrayList<CourseModel> displayItems;
     private long targetId;
     private int currentIndex;
     private int uniqueCount = 0;
     private int seqNo = 0;
-    // Section ids that already have a header in items2
+    // Section ids that already have a header in displayItems
     private ArrayList<Long> itemIds;
 
     @SuppressWarnings("rawtypes")
     @Override
     public ListAdapter createAdapter(ArrayList<CourseModel> items) {
-        // The adapter is bound to items2, the list with headers, while clicks pass the plain
+        // The adapter is bound to displayItems, the list with headers, while clicks pass the plain
         // course list along with the model.
-        ListAdapter adapter = new CourseAdapter(activity, items2);
+        ListAdapter adapter = new CourseAdapter(activity, displayItems);
         adapter.setOnItemClickListener((ListAdapter.OnItemClickListener<CourseModel>) model -> playModel(items, model));
         return adapter;
     }
 
-    private boolean containsId(long id2, ArrayList<Long> itemIds) {
+    private boolean containsId(long sectionId, ArrayList<Long> itemIds) {
         for (long id : itemIds) {
-            if (id == id2) return true;
+            if (id == sectionId) return true;
         }
         return false;
     }
@@ -50,8 +50,8 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
 
             // Page 0 rebuilds the display list and resets numbering; a later page only appends, so
             // section headers already added are not repeated.
-            if (requestedPage == 0 || items2 == null) {
-                items2 = new ArrayList<>();
+            if (requestedPage == 0 || displayItems == null) {
+                displayItems = new ArrayList<>();
                 seqNo = 0;
                 uniqueCount = 0;
                 itemIds = new ArrayList<>();
@@ -60,7 +60,7 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
                 model.parseDuration();
                 // Positions count only course entries, never headers, so seqNo - 1 is the entry's
                 // index among courses; with 3 courses in the first section, the fourth gets
-                // position 4 even though it sits after two headers in items2.
+                // position 4 even though it sits after two headers in displayItems.
                 model.setPosition(++seqNo);
 
                 long sectionId = model.getSectionId();
@@ -71,15 +71,15 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
                     uniqueCount++;
                     CourseModel section = new CourseModel(model.getSectionId(), model.getSectionName(), uniqueCount,
                             model.getType(), model.getResourceCount());
-                    items2.add(section);
+                    displayItems.add(section);
                     itemIds.add(sectionId);
                 }
-                items2.add(model);
+                displayItems.add(model);
 
                 long modelId = model.getId();
                 if (modelId == targetId && requestedPage == 0) {
                     model.setSelected(true);
-                    // Kept as an index into the course list rather than items2, which is the index
+                    // Kept as an index into the course list rather than displayItems, which is the index
                     // playNext steps through.
                     currentIndex = seqNo - 1;
                     // Persisting may run off the main thread, so starting playback of the target
@@ -88,7 +88,7 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
                 }
             }
             if (requestedPage == 0)
-                insertPlaceholders(items2);
+                insertPlaceholders(displayItems);
         }
         super.persistPage(entities, requestedPage, complete);
     }
@@ -108,9 +108,9 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
                 for (CourseModel courseModel : items) {
                     if (courseModel.isSelected()) {
                         courseModel.setSelected(false);
-                        // Positions are looked up in items2 because the adapter shows headers;
+                        // Positions are looked up in displayItems because the adapter shows headers;
                         // indexOf gives -1 if the model is not in the display list.
-                        notifyItemChanged(items2.indexOf(courseModel));
+                        notifyItemChanged(displayItems.indexOf(courseModel));
                         break;
                     }
                 }
@@ -118,7 +118,7 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
                 // Stays -1 if the model is not in items, so a following playNext(1) starts at
                 // index 0.
                 currentIndex = items.indexOf(model);
-                notifyItemChanged(items2.indexOf(model));
+                notifyItemChanged(displayItems.indexOf(model));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -155,9 +155,9 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
 
     public void refreshModel(CourseModel model) {
         try {
-            int size = items2 != null ? items2.size() : 0;
+            int size = displayItems != null ? displayItems.size() : 0;
             if (size > 0) {
-                notifyItemChanged(items2.indexOf(model));
+                notifyItemChanged(displayItems.indexOf(model));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
