@@ -53,15 +53,13 @@ public final class CacheJoinDao_Impl implements CacheJoinDao {
             @Override
             public String createQuery() {
                 // In SQL, NULL = NULL is not true, so deleting with a null type removes no rows.
-                final String _query = "DELETE from caches_join where cache_id= ? and value_id= ? and type= ?";
-                return _query;
+                return "DELETE from caches_join where cache_id= ? and value_id= ? and type= ?";
             }
         };
         this.deleteTypeStatement = new SharedSQLiteStatement(_db) {
             @Override
             public String createQuery() {
-                final String _query = "DELETE from caches_join where cache_id= ? and type= ?";
-                return _query;
+                return "DELETE from caches_join where cache_id= ? and type= ?";
             }
         };
     }

@@ -171,8 +171,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 .name(configuration.name)
                 .callback(openHelper)
                 .build();
-        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
-        return _helper;
+        return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     @Override

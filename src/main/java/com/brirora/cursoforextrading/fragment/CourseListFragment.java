@@ -19,6 +19,7 @@ import butterknife.BindView;
 
 import com.brirora.cursoforextrading.CourseFragmentActivity;
 import com.brirora.cursoforextrading.R;
+import com.brirora.cursoforextrading.adapter.CourseAdapter;
 import com.brirora.cursoforextrading.constants.ICourseAppConstants;
 import com.brirora.cursoforextrading.ypylibs.fragment.YPYFragment;
 import com.brirora.cursoforextrading.ypylibs.model.AbstractModel;
@@ -228,8 +229,8 @@ public abstract class CourseListFragment<T extends AbstractModel> extends YPYFra
                             switch (viewType) {
                                 // These view types fill the whole row; every other item takes one
                                 // span.
-                                case -2:
-                                case -1:
+                                case CourseAdapter.TYPE_PLACEHOLDER:
+                                case CourseAdapter.TYPE_HEADER:
                                 case 1:
                                     return spanSize;
                                 default:
@@ -384,7 +385,7 @@ public abstract class CourseListFragment<T extends AbstractModel> extends YPYFra
                     && (mRefreshLayout == null || !mRefreshLayout.isRefreshing())) {
                 ArrayList<T> cachedRoomItems = getRoomCache();
                 if (cachedRoomItems != null && cachedRoomItems.size() > 0) {
-                    PageResult<T> pager = new PageResult<>(cachedRoomItems, 204, "Get From Cache ROOM");
+                    PageResult<T> pager = new PageResult<>(cachedRoomItems, PageResult.CODE_CACHED, "Get From Cache ROOM");
                     pager.setData(cachedRoomItems);
                     remote = Observable.just(pager);
                 } else {
